@@ -1,0 +1,159 @@
+package citrus.fruits.sandbox;
+
+import citrus.fruits.sandbox.desktop.DesktopLauncher;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
+import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts the real game as the desktop launcher does, in its own home folder, and drives it as a
+ * player would: through the input processor that the current screen set.
+ */
+public class GameDriver {
+	public final File home;
+	public SandBox game;
+	public LwjglApplication app;
+
+	public GameDriver() throws Exception {
+		// LwjglFiles reads user.home once, when it first loads, so this comes before the start.
+		File base = new File(System.getProperty("user.home"));
+		base.mkdirs();
+		home = Files.createTempDirectory(base.toPath(), "home").toFile();
+		System.setProperty("user.home", home.getPath());
+	}
+
+	public GameDriver start() {
+		LwjglApplicationConfiguration config = DesktopLauncher.createConfiguration();
+		// The JVM runs the tests too, so closing the game must not end it.
+		config.forceExit = false;
+		game = new SandBox("desktop");
+		app = new LwjglApplication(game, config);
+		return this;
+	}
+
+	/** Runs the call on the render thread and waits for its result. */
+	public <T> T onRender(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<T>(call);
+		app.postRunnable(task);
+		return task.get(20, TimeUnit.SECONDS);
+	}
+
+	public Screen screen() throws Exception {
+		return onRender(new Callable<Screen>() {
+			public Screen call() {
+				return game.getScreen();
+			}
+		});
+	}
+
+	public <T extends Screen> T waitForScreen(Class<T> type, float seconds) throws Exception {
+		long end = System.currentTimeMillis() + (long)(seconds * 1000);
+		while (System.currentTimeMillis() < end) {
+			Screen screen = screen();
+			if (type.isInstance(screen)) return type.cast(screen);
+			Thread.sleep(100);
+		}
+		throw new AssertionError("No " + type.getSimpleName() + " after " + seconds + " s; the screen is " + screen());
+	}
+
+	/** Presses and releases the button that shows the text, at its centre on the screen. */
+	public void click(final String text) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				Stage stage = (Stage)Gdx.input.getInputProcessor();
+				Actor button = find(stage.getRoot(), text);
+				if (button == null) throw new AssertionError("No button shows \"" + text + "\"");
+				Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
+				touch(stage, stage.stageToScreenCoordinates(at));
+				return null;
+			}
+		});
+	}
+
+	/** Touches the screen at x, y as a finger that lifts again, y counted from the top. */
+	public void touch(final float x, final float y) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				touch((Stage)Gdx.input.getInputProcessor(), new Vector2(x, y));
+				return null;
+			}
+		});
+	}
+
+	private static void touch(Stage stage, Vector2 screen) {
+		stage.touchDown((int)screen.x, (int)screen.y, 0, 0);
+		stage.touchUp((int)screen.x, (int)screen.y, 0, 0);
+	}
+
+	public void keyDown(final int keycode) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				Gdx.input.getInputProcessor().keyDown(keycode);
+				return null;
+			}
+		});
+	}
+
+	public void keyUp(final int keycode) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				Gdx.input.getInputProcessor().keyUp(keycode);
+				return null;
+			}
+		});
+	}
+
+	/** Whether the current stage holds a label with the text. */
+	public boolean shows(final String text) throws Exception {
+		return onRender(new Callable<Boolean>() {
+			public Boolean call() {
+				return findLabel(((Stage)Gdx.input.getInputProcessor()).getRoot(), text) != null;
+			}
+		});
+	}
+
+	private static Actor find(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Button && actor.isVisible() && findLabel((Group)actor, text) != null) {
+				Actor inner = actor instanceof Group ? find((Group)actor, text) : null;
+				return inner != null ? inner : actor;
+			}
+			if (actor instanceof Group) {
+				Actor found = find((Group)actor, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	private static Label findLabel(Group group, String text) {
+		for (Actor actor : group.getChildren()) {
+			if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return (Label)actor;
+			if (actor instanceof Group) {
+				Label found = findLabel((Group)actor, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	public void stop() throws Exception {
+		if (app == null) return;
+		app.exit();
+		Thread.sleep(500);
+	}
+}
