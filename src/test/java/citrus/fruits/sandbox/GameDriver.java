@@ -1,17 +1,23 @@
 package citrus.fruits.sandbox;
 
 import citrus.fruits.sandbox.desktop.DesktopLauncher;
+import citrus.fruits.sandbox.screens.FileBrowserScreen;
+import citrus.fruits.sandbox.screens.MainMenuScreen;
+import citrus.fruits.sandbox.screens.SettingsScreen;
+import citrus.fruits.sandbox.screens.TutorialScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,6 +42,7 @@ public class GameDriver {
 		System.setProperty("user.home", home.getPath());
 	}
 
+	/** Starts the game; a second start in the same JVM is the player starting it again. */
 	public GameDriver start() {
 		LwjglApplicationConfiguration config = DesktopLauncher.createConfiguration();
 		// The JVM runs the tests too, so closing the game must not end it.
@@ -70,7 +77,7 @@ public class GameDriver {
 		throw new AssertionError("No " + type.getSimpleName() + " after " + seconds + " s; the screen is " + screen());
 	}
 
-	/** Presses and releases the button that shows the text, at its centre on the screen. */
+	/** Presses and releases the button or text field that shows the text, at its centre on the screen. */
 	public void click(final String text) throws Exception {
 		onRender(new Callable<Void>() {
 			public Void call() {
@@ -97,6 +104,50 @@ public class GameDriver {
 	private static void touch(Stage stage, Vector2 screen) {
 		stage.touchDown((int)screen.x, (int)screen.y, 0, 0);
 		stage.touchUp((int)screen.x, (int)screen.y, 0, 0);
+	}
+
+	/** Types the text into the widget that has the keyboard focus. */
+	public void type(final String text) throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				for (char c : text.toCharArray())
+					Gdx.input.getInputProcessor().keyTyped(c);
+				return null;
+			}
+		});
+	}
+
+	/** From the first-run settings: Continue, the folder chosen in the browser, the tutorial to its end. */
+	public void completeFirstRun(String folder) throws Exception {
+		waitForScreen(SettingsScreen.class, 20);
+		click("Continue");
+		openFolder(folder);
+		click("Select");
+		waitForScreen(TutorialScreen.class, 5);
+		while (!shows("Finish"))
+			click("Next");
+		click("Finish");
+		waitForScreen(MainMenuScreen.class, 20);
+	}
+
+	/** In the file browser, opens the folder of that name and waits for it. */
+	public FileBrowserScreen openFolder(String name) throws Exception {
+		waitForScreen(FileBrowserScreen.class, 5);
+		click(name);
+		FileBrowserScreen browser = waitForScreen(FileBrowserScreen.class, 5);
+		while (!browser.getRoot().name().equals(name)) {
+			Thread.sleep(50);
+			browser = waitForScreen(FileBrowserScreen.class, 5);
+		}
+		return browser;
+	}
+
+	/** Copies the test songs into a folder of the game's home and returns it. */
+	public File copyMusic(String name) throws Exception {
+		File source = new File(getClass().getResource("/music").toURI());
+		File target = new File(home, name);
+		new FileHandle(source).copyTo(new FileHandle(target));
+		return target;
 	}
 
 	public void keyDown(final int keycode) throws Exception {
@@ -126,21 +177,21 @@ public class GameDriver {
 		});
 	}
 
+	/** The innermost visible button that shows the text, or text field that holds it. */
 	private static Actor find(Group group, String text) {
 		for (Actor actor : group.getChildren()) {
-			if (actor instanceof Button && actor.isVisible() && findLabel((Group)actor, text) != null) {
-				Actor inner = actor instanceof Group ? find((Group)actor, text) : null;
-				return inner != null ? inner : actor;
-			}
+			if (!actor.isVisible()) continue;
 			if (actor instanceof Group) {
 				Actor found = find((Group)actor, text);
 				if (found != null) return found;
 			}
+			if (actor instanceof TextField && ((TextField)actor).getText().equals(text)) return actor;
+			if (actor instanceof Button && findLabel((Group)actor, text) != null) return actor;
 		}
 		return null;
 	}
 
-	private static Label findLabel(Group group, String text) {
+	public static Label findLabel(Group group, String text) {
 		for (Actor actor : group.getChildren()) {
 			if (actor instanceof Label && ((Label)actor).getText().toString().equals(text)) return (Label)actor;
 			if (actor instanceof Group) {

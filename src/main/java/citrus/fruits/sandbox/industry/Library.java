@@ -140,6 +140,13 @@ public class Library
             }
         }
 
+        // One physics world for the whole game; Factory builds the splaser sensors in it.
+        if(_world == null)
+        {
+            _world = new World(new Vector2(0, 0), true);
+            Factory.setWorld(_world);
+        }
+
         System.out.println("About to init " + userInfo.quality);
 
         // Order matters: initParticles reads userInfo.quality, so the settings are resolved first.

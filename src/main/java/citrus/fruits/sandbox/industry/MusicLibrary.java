@@ -59,7 +59,7 @@ public class MusicLibrary
      */
     public static void buildLibrary(FileHandle root)
     {
-        _percentCompleted = 0;
+        beginBuild();
         List<FileHandle> files = new ArrayList<FileHandle>();
         findMp3s(root, files);
 
@@ -141,6 +141,15 @@ public class MusicLibrary
     private static String tagOr(String tag, String fallback)
     {
         return tag == null || tag.trim().isEmpty() ? fallback : tag.trim();
+    }
+
+    /**
+     * Marks a build as about to begin on another thread, so that the percent an earlier build
+     * left at 100 is not read as this one's.
+     */
+    public static void beginBuild()
+    {
+        _percentCompleted = 0;
     }
 
     public static float getPercentCompleted()

@@ -102,7 +102,7 @@ public class FileBrowserScreen implements Screen
 			if (Library.platform.equals("android")) { 
 				_root = Gdx.files.absolute("/");
 			} else {
-				_root = Gdx.files.absolute("F:\\");
+				_root = Gdx.files.absolute(Gdx.files.getExternalStoragePath());
 			}
 
 		} else { 

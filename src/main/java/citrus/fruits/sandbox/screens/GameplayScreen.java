@@ -12,6 +12,7 @@ import citrus.fruits.sandbox.industry.Library;
 import citrus.fruits.sandbox.industry.Machine;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
@@ -137,6 +138,10 @@ public class GameplayScreen implements Screen {
 				// Once paused is false, render stops handing input to the pause stage, so
 				// resetting the input processor here sticks.
 				_stage.paused = false;
+				// The release of P or Menu reached the pause stage, so the game stage re-arms the
+				// pause keys here.
+				_stage.keyUp(Keys.P);
+				_stage.keyUp(Keys.MENU);
 				_stage.playSong();
 				Gdx.input.setInputProcessor( _stage );
 			}

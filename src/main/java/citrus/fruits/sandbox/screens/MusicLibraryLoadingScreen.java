@@ -67,6 +67,7 @@ public class MusicLibraryLoadingScreen implements Screen, Runnable {
 		// and starts nothing.
 		this(sandbox);
 		_root = root;
+		MusicLibrary.beginBuild();
 		_thread = new Thread(this);
 		_thread.start();
 	}
