@@ -6,17 +6,17 @@ import static org.junit.Assert.assertTrue;
 import citrus.fruits.sandbox.actors.TheRock;
 import citrus.fruits.sandbox.industry.Library;
 import citrus.fruits.sandbox.industry.MusicLibrary;
+import citrus.fruits.sandbox.screens.GameplayScreen;
 import citrus.fruits.sandbox.screens.MainMenuScreen;
 import citrus.fruits.sandbox.screens.SettingsScreen;
 import citrus.fruits.sandbox.screens.TutorialScreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -51,6 +51,19 @@ public class FirstRunTest {
 		// The sixth line sends three practice rocks, the first a second later.
 		Thread.sleep(1500);
 		assertTrue(rocksOnStage() > 0);
+		// W lights the top-left wall; a finger on the bottom-right quarter lights that wall.
+		assertTrue(lights(new Runnable() {
+			public void run() {
+				Gdx.input.getInputProcessor().keyDown(Keys.W);
+			}
+		}, 0));
+		_driver.keyUp(Keys.W);
+		assertTrue(lights(new Runnable() {
+			public void run() {
+				Gdx.input.getInputProcessor().touchDown(1000, 600, 0, 0);
+			}
+		}, 2));
+		_driver.touch(1000, 600);
 		for (int line = 6; line <= 17; line++)
 			_driver.click("Next");
 		_driver.click("Finish");
@@ -73,6 +86,15 @@ public class FirstRunTest {
 		_driver.stop();
 		_driver.start();
 		_driver.waitForScreen(MainMenuScreen.class, 20);
+	}
+
+	private boolean lights(final Runnable input, final int wall) throws Exception {
+		return _driver.onRender(new Callable<Boolean>() {
+			public Boolean call() {
+				input.run();
+				return GameplayScreen.Wall.isActive(wall);
+			}
+		});
 	}
 
 	private int rocksOnStage() throws Exception {

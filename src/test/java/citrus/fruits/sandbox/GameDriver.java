@@ -1,12 +1,20 @@
 package citrus.fruits.sandbox;
 
 import citrus.fruits.sandbox.desktop.DesktopLauncher;
+import citrus.fruits.sandbox.industry.Library;
+import citrus.fruits.sandbox.screens.AboutScreen;
 import citrus.fruits.sandbox.screens.FileBrowserScreen;
+import citrus.fruits.sandbox.screens.LevelSelectorScreen;
 import citrus.fruits.sandbox.screens.MainMenuScreen;
 import citrus.fruits.sandbox.screens.SettingsScreen;
 import citrus.fruits.sandbox.screens.TutorialScreen;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.ServerSocket;
+import com.badlogic.gdx.net.ServerSocketHints;
+import com.badlogic.gdx.net.Socket;
+import com.badlogic.gdx.net.SocketHints;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
@@ -17,11 +25,14 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -52,6 +63,51 @@ public class GameDriver {
 		return this;
 	}
 
+	/** The links the game opened, in order; the test stands in for the system's browser. */
+	public List<String> openedLinks() throws Exception {
+		return onRender(new Callable<List<String>>() {
+			public List<String> call() {
+				if (!(Gdx.net instanceof LinkRecorder)) Gdx.net = new LinkRecorder(Gdx.net);
+				return ((LinkRecorder)Gdx.net).links;
+			}
+		});
+	}
+
+	private static class LinkRecorder implements Net {
+		private final Net _net;
+		final List<String> links = new CopyOnWriteArrayList<String>();
+
+		LinkRecorder(Net net) {
+			_net = net;
+		}
+
+		public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
+			_net.sendHttpRequest(request, listener);
+		}
+
+		public ServerSocket newServerSocket(Protocol protocol, int port, ServerSocketHints hints) {
+			return _net.newServerSocket(protocol, port, hints);
+		}
+
+		public Socket newClientSocket(Protocol protocol, String host, int port, SocketHints hints) {
+			return _net.newClientSocket(protocol, host, port, hints);
+		}
+
+		public void openURI(String uri) {
+			links.add(uri);
+		}
+	}
+
+	/** Sets the game up as its free version, which counts plays. */
+	public void makeFreeVersion() throws Exception {
+		onRender(new Callable<Void>() {
+			public Void call() {
+				Library.FREE_VERSION = true;
+				return null;
+			}
+		});
+	}
+
 	/** Runs the call on the render thread and waits for its result. */
 	public <T> T onRender(Callable<T> call) throws Exception {
 		FutureTask<T> task = new FutureTask<T>(call);
@@ -77,15 +133,35 @@ public class GameDriver {
 		throw new AssertionError("No " + type.getSimpleName() + " after " + seconds + " s; the screen is " + screen());
 	}
 
-	/** Presses and releases the button or text field that shows the text, at its centre on the screen. */
+	/**
+	 * Presses and releases the button or text field that shows the text, at its centre on the
+	 * screen; inside a scroll pane, it is scrolled into view first, as a player would.
+	 */
 	public void click(final String text) throws Exception {
+		Actor button = onRender(new Callable<Actor>() {
+			public Actor call() {
+				Actor button = find(((Stage)Gdx.input.getInputProcessor()).getRoot(), text);
+				if (button == null) throw new AssertionError("No button shows \"" + text + "\"");
+				for (Actor parent = button.getParent(); parent != null; parent = parent.getParent()) {
+					if (parent instanceof ScrollPane) {
+						Vector2 at = button.localToAscendantCoordinates(((ScrollPane)parent).getWidget(), new Vector2());
+						((ScrollPane)parent).scrollToCenter(at.x, at.y, button.getWidth(), button.getHeight());
+						((ScrollPane)parent).updateVisualScroll();
+					}
+				}
+				return button;
+			}
+		});
+		Thread.sleep(100);
+		touch(button);
+	}
+
+	/** Presses and releases the actor at its centre on the screen. */
+	public void touch(final Actor actor) throws Exception {
 		onRender(new Callable<Void>() {
 			public Void call() {
 				Stage stage = (Stage)Gdx.input.getInputProcessor();
-				Actor button = find(stage.getRoot(), text);
-				if (button == null) throw new AssertionError("No button shows \"" + text + "\"");
-				Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-				touch(stage, stage.stageToScreenCoordinates(at));
+				touch(stage, stage.stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
 				return null;
 			}
 		});
@@ -115,6 +191,39 @@ public class GameDriver {
 				return null;
 			}
 		});
+	}
+
+	/** A game through its first run with the test songs in the home's Music folder, on the main menu. */
+	public static GameDriver afterFirstRun() throws Exception {
+		GameDriver driver = new GameDriver();
+		driver.copyMusic("Music");
+		driver.start();
+		driver.completeFirstRun("Music");
+		return driver;
+	}
+
+	/** On the main menu, touches the play icon where it has flown in, bottom left. */
+	public LevelSelectorScreen openSongList() throws Exception {
+		touchMenuIcon(160, 175);
+		return waitForScreen(LevelSelectorScreen.class, 5);
+	}
+
+	/** On the main menu, touches the about icon where it has flown in, bottom centre. */
+	public AboutScreen openAbout() throws Exception {
+		touchMenuIcon(630, 150);
+		return waitForScreen(AboutScreen.class, 5);
+	}
+
+	/** On the main menu, touches the settings gear where it has flown in, bottom right. */
+	public SettingsScreen openSettings() throws Exception {
+		touchMenuIcon(1080, 135);
+		return waitForScreen(SettingsScreen.class, 5);
+	}
+
+	private void touchMenuIcon(float x, float y) throws Exception {
+		waitForScreen(MainMenuScreen.class, 20);
+		Thread.sleep(1500);
+		touch(x, 720 - y);
 	}
 
 	/** From the first-run settings: Continue, the folder chosen in the browser, the tutorial to its end. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import citrus.fruits.sandbox.actors.TheRock;
 import citrus.fruits.sandbox.screens.GameplayScreen;
 import citrus.fruits.sandbox.screens.HighScoreScreen;
-import citrus.fruits.sandbox.screens.LevelSelectorScreen;
 import citrus.fruits.sandbox.screens.MainMenuScreen;
 import citrus.fruits.sandbox.screens.SelectDifficultyScreen;
 
@@ -34,10 +33,7 @@ public class GameplayTest {
 
 	@BeforeClass
 	public static void firstRun() throws Exception {
-		_driver = new GameDriver();
-		_driver.copyMusic("Music");
-		_driver.start();
-		_driver.completeFirstRun("Music");
+		_driver = GameDriver.afterFirstRun();
 	}
 
 	@AfterClass
@@ -47,11 +43,7 @@ public class GameplayTest {
 
 	@Before
 	public void openSongList() throws Exception {
-		_driver.waitForScreen(MainMenuScreen.class, 20);
-		// The play icon flies in to the bottom left corner.
-		Thread.sleep(1500);
-		_driver.touch(160, 720 - 175);
-		_driver.waitForScreen(LevelSelectorScreen.class, 5);
+		_driver.openSongList();
 	}
 
 	private GameplayScreen startLevel() throws Exception {
@@ -73,7 +65,36 @@ public class GameplayTest {
 		assertTrue(Stats.getScore() >= 3);
 
 		_driver.waitForScreen(HighScoreScreen.class, 15);
+		// No score server answers here: the list stays loading, and Skip leads on.
+		Thread.sleep(500);
+		assertTrue(_driver.shows("Loading..."));
 		_driver.click("Skip");
+		_driver.waitForScreen(MainMenuScreen.class, 2);
+	}
+
+	@Test
+	public void songsAlbumsAndArtistsAndTheirWayBack() throws Exception {
+		_driver.click("Artists");
+		assertTrue(_driver.shows("Unknown Artist"));
+		_driver.click("Test Artist");
+		assertTrue(_driver.shows("Test Album"));
+		assertFalse(_driver.shows("Unknown Album"));
+		_driver.click("Test Album");
+		assertTrue(_driver.shows("Noise Beats"));
+		assertFalse(_driver.shows("plain tone"));
+		// Back from an artist's album goes to that artist's albums, then to all artists.
+		_driver.click("Back");
+		assertFalse(_driver.shows("Unknown Album"));
+		_driver.click("Back");
+		assertTrue(_driver.shows("Unknown Artist"));
+		_driver.click("Albums");
+		assertTrue(_driver.shows("Unknown Album"));
+		_driver.click("Unknown Album");
+		assertTrue(_driver.shows("plain tone"));
+		_driver.click("Back");
+		assertTrue(_driver.shows("Test Album"));
+		_driver.click("Back");
+		_driver.waitForScreen(MainMenuScreen.class, 2);
 	}
 
 	@Test

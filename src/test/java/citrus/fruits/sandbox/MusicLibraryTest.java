@@ -45,11 +45,7 @@ public class MusicLibraryTest {
 
 	@Before
 	public void openSettings() throws Exception {
-		_driver.waitForScreen(MainMenuScreen.class, 20);
-		// The settings gear flies in to the bottom right corner.
-		Thread.sleep(1500);
-		_driver.touch(1080, 720 - 135);
-		_driver.waitForScreen(SettingsScreen.class, 5);
+		_driver.openSettings();
 	}
 
 	@Test

@@ -70,7 +70,7 @@ public class BuyFullVersionScreen implements Screen
 		{
 			public void clicked(InputEvent event, float x, float y)
 			{
-				Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+				Gdx.net.openURI(Library.PURCHASE_URL);
 			}
 		});
 

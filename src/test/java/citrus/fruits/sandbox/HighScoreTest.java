@@ -1,0 +1,106 @@
+package citrus.fruits.sandbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import citrus.fruits.sandbox.screens.GameplayScreen;
+import citrus.fruits.sandbox.screens.HighScoreScreen;
+import citrus.fruits.sandbox.screens.LevelSelectorScreen;
+import citrus.fruits.sandbox.screens.SelectDifficultyScreen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import scoreserver.ScoreServer;
+
+/** Sending and showing scores through the stand-in score server. */
+public class HighScoreTest {
+	private static ScoreServer _server;
+	private static GameDriver _driver;
+
+	@BeforeClass
+	public static void firstRun() throws Exception {
+		_server = new ScoreServer(0, false);
+		System.setProperty("beatbarrage.scoreServer", "http://localhost:" + _server.getPort());
+		_driver = GameDriver.afterFirstRun();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		_driver.stop();
+		_server.stop();
+	}
+
+	@Before
+	public void openSongList() throws Exception {
+		_driver.openSongList();
+	}
+
+	@Test
+	public void aLevelsEndSendsItsScoreAndTheListShowsItWithTheUsername() throws Exception {
+		_driver.click("Noise Beats");
+		_driver.click("Easy");
+		_driver.waitForScreen(GameplayScreen.class, 20);
+		_driver.waitForScreen(HighScoreScreen.class, 15);
+		waitFor("High Scores");
+
+		List<JsonObject> kept = _server.list("Noise Beats");
+		assertEquals(1, kept.size());
+		assertEquals("Username", kept.get(0).getAsJsonObject("Player").get("username").getAsString());
+		assertTrue(_driver.shows("Username"));
+		assertTrue(_driver.shows("" + (int)Stats.getScore()));
+		_driver.click("Continue");
+	}
+
+	@Test
+	public void theHsButtonShowsTheListHighToLowWithoutSending() throws Exception {
+		_server.add("plain tone", score("low", 10));
+		_server.add("plain tone", score("high", 200));
+		_driver.click("plain tone");
+		_driver.waitForScreen(SelectDifficultyScreen.class, 5);
+		_driver.click("HS");
+		_driver.waitForScreen(HighScoreScreen.class, 5);
+		waitFor("High Scores");
+
+		assertEquals(2, _server.list("plain tone").size());
+		assertTrue(labelY("high") > labelY("low"));
+		_driver.click("Back");
+		_driver.waitForScreen(SelectDifficultyScreen.class, 5);
+		_driver.click("Back");
+		_driver.waitForScreen(LevelSelectorScreen.class, 5);
+		_driver.click("Back");
+	}
+
+	private static JsonObject score(String username, int score) {
+		return new JsonParser().parse("{\"Player\":{\"username\":\"" + username + "\"},\"Score\":{\"score\":" + score + "}}").getAsJsonObject();
+	}
+
+	private void waitFor(String text) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!_driver.shows(text)) {
+			if (System.currentTimeMillis() > end) throw new AssertionError("\"" + text + "\" is not shown");
+			Thread.sleep(50);
+		}
+	}
+
+	private float labelY(final String text) throws Exception {
+		return _driver.onRender(new Callable<Float>() {
+			public Float call() {
+				Label label = GameDriver.findLabel(((Stage)Gdx.input.getInputProcessor()).getRoot(), text);
+				return label.localToStageCoordinates(new Vector2()).y;
+			}
+		});
+	}
+}
