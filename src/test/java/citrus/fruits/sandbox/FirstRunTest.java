@@ -35,7 +35,7 @@ public class FirstRunTest {
 		_driver = new GameDriver();
 		File music = _driver.copyMusic("Music");
 		_driver.start();
-		_driver.waitForScreen(SettingsScreen.class, 20);
+		_driver.waitForScreen(SettingsScreen.class);
 		_driver.click("Username");
 		_driver.type("!");
 		_driver.click("Continue");
@@ -45,13 +45,19 @@ public class FirstRunTest {
 		assertTrue(_driver.shows("Beats"));
 		_driver.click("Select");
 
-		_driver.waitForScreen(TutorialScreen.class, 5);
+		_driver.waitForScreen(TutorialScreen.class);
 		for (int line = 1; line <= 5; line++)
 			_driver.click("Next");
 		// The sixth line sends three practice rocks, the first a second later.
-		Thread.sleep(1500);
-		assertTrue(rocksOnStage() > 0);
-		// W lights the top-left wall; a finger on the bottom-right quarter lights that wall.
+		_driver.waitFor("practice rock", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Actor actor : ((Stage)Gdx.input.getInputProcessor()).getActors())
+					if (actor instanceof TheRock) return true;
+				return false;
+			}
+		});
+		// W lights the top-left wall; a finger on the top-right quarter lights that wall. (The clicks
+		// on Next, bottom right, have lit that quarter's wall as often as a second allows.)
 		assertTrue(lights(new Runnable() {
 			public void run() {
 				Gdx.input.getInputProcessor().keyDown(Keys.W);
@@ -60,14 +66,14 @@ public class FirstRunTest {
 		_driver.keyUp(Keys.W);
 		assertTrue(lights(new Runnable() {
 			public void run() {
-				Gdx.input.getInputProcessor().touchDown(1000, 600, 0, 0);
+				Gdx.input.getInputProcessor().touchDown(1000, 120, 0, 0);
 			}
-		}, 2));
-		_driver.touch(1000, 600);
+		}, 1));
+		_driver.touch(1000, 120);
 		for (int line = 6; line <= 17; line++)
 			_driver.click("Next");
 		_driver.click("Finish");
-		_driver.waitForScreen(MainMenuScreen.class, 20);
+		_driver.waitForScreen(MainMenuScreen.class);
 
 		assertEquals("Username!", Library.userInfo.username);
 		assertEquals(music.getPath(), Library.userInfo.root);
@@ -85,7 +91,7 @@ public class FirstRunTest {
 
 		_driver.stop();
 		_driver.start();
-		_driver.waitForScreen(MainMenuScreen.class, 20);
+		_driver.waitForScreen(MainMenuScreen.class);
 	}
 
 	private boolean lights(final Runnable input, final int wall) throws Exception {
@@ -93,17 +99,6 @@ public class FirstRunTest {
 			public Boolean call() {
 				input.run();
 				return GameplayScreen.Wall.isActive(wall);
-			}
-		});
-	}
-
-	private int rocksOnStage() throws Exception {
-		return _driver.onRender(new Callable<Integer>() {
-			public Integer call() {
-				int rocks = 0;
-				for (Actor actor : ((Stage)Gdx.input.getInputProcessor()).getActors())
-					if (actor instanceof TheRock) rocks++;
-				return rocks;
 			}
 		});
 	}

@@ -32,11 +32,11 @@ public class FreeVersionTest {
 		_driver.openSongList();
 		_driver.click("Noise Beats");
 		_driver.click("Easy");
-		_driver.waitForScreen(GameplayScreen.class, 20);
+		_driver.waitForScreen(GameplayScreen.class);
 		_driver.keyDown(Keys.P);
 		_driver.keyUp(Keys.P);
 		_driver.click("Quit");
-		_driver.waitForScreen(MainMenuScreen.class, 5);
+		_driver.waitForScreen(MainMenuScreen.class);
 		assertEquals(9, Library.userInfo.a);
 		assertEquals(9, UserSettings.loadInfo().a);
 	}

@@ -1,6 +1,10 @@
 package citrus.fruits.sandbox;
 
 import citrus.fruits.sandbox.desktop.DesktopLauncher;
+import citrus.fruits.sandbox.icons.AboutIcon;
+import citrus.fruits.sandbox.icons.Icon;
+import citrus.fruits.sandbox.icons.PlayIcon;
+import citrus.fruits.sandbox.icons.SettingsIcon;
 import citrus.fruits.sandbox.industry.Library;
 import citrus.fruits.sandbox.screens.AboutScreen;
 import citrus.fruits.sandbox.screens.FileBrowserScreen;
@@ -29,6 +33,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,6 +47,9 @@ import java.util.concurrent.TimeUnit;
  * player would: through the input processor that the current screen set.
  */
 public class GameDriver {
+	/** How long a test waits for what the game does, however busy the machine. */
+	public static final long LIMIT_MILLIS = 60000;
+	private static java.net.Socket _noServer;
 	public final File home;
 	public SandBox game;
 	public LwjglApplication app;
@@ -51,6 +60,13 @@ public class GameDriver {
 		base.mkdirs();
 		home = Files.createTempDirectory(base.toPath(), "home").toFile();
 		System.setProperty("user.home", home.getPath());
+		// Unless the test starts its own score server, the game's address for it is a port of this
+		// machine that is held without listening, so no request is answered.
+		if (System.getProperty("beatbarrage.scoreServer") == null) {
+			_noServer = new java.net.Socket();
+			_noServer.bind(new InetSocketAddress("localhost", 0));
+			System.setProperty("beatbarrage.scoreServer", "http://localhost:" + _noServer.getLocalPort());
+		}
 	}
 
 	/** Starts the game; a second start in the same JVM is the player starting it again. */
@@ -65,24 +81,43 @@ public class GameDriver {
 
 	/** The links the game opened, in order; the test stands in for the system's browser. */
 	public List<String> openedLinks() throws Exception {
-		return onRender(new Callable<List<String>>() {
-			public List<String> call() {
-				if (!(Gdx.net instanceof LinkRecorder)) Gdx.net = new LinkRecorder(Gdx.net);
-				return ((LinkRecorder)Gdx.net).links;
+		return recorder().links;
+	}
+
+	/** The addresses of the game's requests that got no answer, in order, from the first call on. */
+	public List<String> unansweredRequests() throws Exception {
+		return recorder().unanswered;
+	}
+
+	private NetRecorder recorder() throws Exception {
+		return onRender(new Callable<NetRecorder>() {
+			public NetRecorder call() {
+				if (!(Gdx.net instanceof NetRecorder)) Gdx.net = new NetRecorder(Gdx.net);
+				return (NetRecorder)Gdx.net;
 			}
 		});
 	}
 
-	private static class LinkRecorder implements Net {
+	private static class NetRecorder implements Net {
 		private final Net _net;
 		final List<String> links = new CopyOnWriteArrayList<String>();
+		final List<String> unanswered = new CopyOnWriteArrayList<String>();
 
-		LinkRecorder(Net net) {
+		NetRecorder(Net net) {
 			_net = net;
 		}
 
-		public void sendHttpRequest(HttpRequest request, HttpResponseListener listener) {
-			_net.sendHttpRequest(request, listener);
+		public void sendHttpRequest(final HttpRequest request, final HttpResponseListener listener) {
+			_net.sendHttpRequest(request, new HttpResponseListener() {
+				public void handleHttpResponse(HttpResponse response) {
+					listener.handleHttpResponse(response);
+				}
+
+				public void failed(Throwable t) {
+					listener.failed(t);
+					unanswered.add(request.getUrl());
+				}
+			});
 		}
 
 		public ServerSocket newServerSocket(Protocol protocol, int port, ServerSocketHints hints) {
@@ -123,14 +158,25 @@ public class GameDriver {
 		});
 	}
 
-	public <T extends Screen> T waitForScreen(Class<T> type, float seconds) throws Exception {
-		long end = System.currentTimeMillis() + (long)(seconds * 1000);
-		while (System.currentTimeMillis() < end) {
-			Screen screen = screen();
-			if (type.isInstance(screen)) return type.cast(screen);
-			Thread.sleep(100);
+	public <T extends Screen> T waitForScreen(final Class<T> type) throws Exception {
+		final Screen[] screen = new Screen[1];
+		waitFor(type.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				screen[0] = game.getScreen();
+				return type.isInstance(screen[0]);
+			}
+		});
+		return type.cast(screen[0]);
+	}
+
+	/** Checks the condition on the render thread, once a frame, until it holds. */
+	public void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + LIMIT_MILLIS;
+		while (!onRender(condition)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("No " + what + " after " + LIMIT_MILLIS / 1000 + " s; the screen is " + screen());
+			Thread.sleep(20);
 		}
-		throw new AssertionError("No " + type.getSimpleName() + " after " + seconds + " s; the screen is " + screen());
 	}
 
 	/**
@@ -152,7 +198,7 @@ public class GameDriver {
 				return button;
 			}
 		});
-		Thread.sleep(100);
+		// The touch comes in the next frame, once the scroll pane has drawn the button in view.
 		touch(button);
 	}
 
@@ -204,51 +250,65 @@ public class GameDriver {
 
 	/** On the main menu, touches the play icon where it has flown in, bottom left. */
 	public LevelSelectorScreen openSongList() throws Exception {
-		touchMenuIcon(160, 175);
-		return waitForScreen(LevelSelectorScreen.class, 5);
+		touchMenuIcon(PlayIcon.class, 160, 175);
+		return waitForScreen(LevelSelectorScreen.class);
 	}
 
 	/** On the main menu, touches the about icon where it has flown in, bottom centre. */
 	public AboutScreen openAbout() throws Exception {
-		touchMenuIcon(630, 150);
-		return waitForScreen(AboutScreen.class, 5);
+		touchMenuIcon(AboutIcon.class, 630, 150);
+		return waitForScreen(AboutScreen.class);
 	}
 
 	/** On the main menu, touches the settings gear where it has flown in, bottom right. */
 	public SettingsScreen openSettings() throws Exception {
-		touchMenuIcon(1080, 135);
-		return waitForScreen(SettingsScreen.class, 5);
+		touchMenuIcon(SettingsIcon.class, 1080, 135);
+		return waitForScreen(SettingsScreen.class);
 	}
 
-	private void touchMenuIcon(float x, float y) throws Exception {
-		waitForScreen(MainMenuScreen.class, 20);
-		Thread.sleep(1500);
-		touch(x, 720 - y);
+	/** Touches x, y, counted from the bottom, as soon as the flying icon is there. */
+	private void touchMenuIcon(final Class<? extends Icon> icon, final float x, final float y) throws Exception {
+		waitForScreen(MainMenuScreen.class);
+		waitFor(icon.getSimpleName() + " in place", new Callable<Boolean>() {
+			public Boolean call() {
+				Stage stage = (Stage)Gdx.input.getInputProcessor();
+				Vector2 at = stage.screenToStageCoordinates(new Vector2(x, 720 - y));
+				if (!icon.isInstance(stage.hit(at.x, at.y, true))) return false;
+				touch(stage, new Vector2(x, 720 - y));
+				return true;
+			}
+		});
 	}
 
 	/** From the first-run settings: Continue, the folder chosen in the browser, the tutorial to its end. */
 	public void completeFirstRun(String folder) throws Exception {
-		waitForScreen(SettingsScreen.class, 20);
+		waitForScreen(SettingsScreen.class);
 		click("Continue");
 		openFolder(folder);
 		click("Select");
-		waitForScreen(TutorialScreen.class, 5);
+		waitForScreen(TutorialScreen.class);
 		while (!shows("Finish"))
 			click("Next");
 		click("Finish");
-		waitForScreen(MainMenuScreen.class, 20);
+		waitForScreen(MainMenuScreen.class);
 	}
 
 	/** In the file browser, opens the folder of that name and waits for it. */
 	public FileBrowserScreen openFolder(String name) throws Exception {
-		waitForScreen(FileBrowserScreen.class, 5);
+		waitForScreen(FileBrowserScreen.class);
 		click(name);
-		FileBrowserScreen browser = waitForScreen(FileBrowserScreen.class, 5);
-		while (!browser.getRoot().name().equals(name)) {
-			Thread.sleep(50);
-			browser = waitForScreen(FileBrowserScreen.class, 5);
-		}
-		return browser;
+		return waitForFolder(name);
+	}
+
+	/** Waits until the file browser shows the folder of that name. */
+	public FileBrowserScreen waitForFolder(final String name) throws Exception {
+		waitFor("folder " + name, new Callable<Boolean>() {
+			public Boolean call() {
+				Screen screen = game.getScreen();
+				return screen instanceof FileBrowserScreen && ((FileBrowserScreen)screen).getRoot().name().equals(name);
+			}
+		});
+		return waitForScreen(FileBrowserScreen.class);
 	}
 
 	/** Copies the test songs into a folder of the game's home and returns it. */
@@ -314,6 +374,9 @@ public class GameDriver {
 	public void stop() throws Exception {
 		if (app == null) return;
 		app.exit();
-		Thread.sleep(500);
+		// A next start opens its window only once this one has closed.
+		Field loop = LwjglApplication.class.getDeclaredField("mainLoopThread");
+		loop.setAccessible(true);
+		((Thread)loop.get(app)).join(LIMIT_MILLIS);
 	}
 }

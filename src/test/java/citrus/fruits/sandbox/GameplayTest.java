@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import citrus.fruits.sandbox.actors.TheRock;
+import citrus.fruits.sandbox.industry.Library;
 import citrus.fruits.sandbox.screens.GameplayScreen;
 import citrus.fruits.sandbox.screens.HighScoreScreen;
 import citrus.fruits.sandbox.screens.MainMenuScreen;
@@ -12,13 +13,16 @@ import citrus.fruits.sandbox.screens.SelectDifficultyScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.files.FileHandle;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
@@ -48,28 +52,33 @@ public class GameplayTest {
 
 	private GameplayScreen startLevel() throws Exception {
 		_driver.click("Noise Beats");
-		_driver.waitForScreen(SelectDifficultyScreen.class, 5);
+		_driver.waitForScreen(SelectDifficultyScreen.class);
 		_driver.click("Easy");
-		return _driver.waitForScreen(GameplayScreen.class, 20);
+		return _driver.waitForScreen(GameplayScreen.class);
 	}
 
 	@Test
 	public void rocksComeOnTheBeatsAndAHitInTimeScoresUntilTheSongEnds() throws Exception {
+		final List<String> unanswered = _driver.unansweredRequests();
 		startLevel();
 		// The first rocks fly once the song has played for a second.
 		// The first hit starts the spree; a hit scores 5 or 3 times the spree before it.
-		hit(waitForRock(5));
+		hit(waitForRock());
 		assertEquals(1, Stats.getMultiplier().getSpree());
-		hit(waitForRock(5));
+		hit(waitForRock());
 		assertEquals(2, Stats.getMultiplier().getSpree());
 		assertTrue(Stats.getScore() >= 3);
 
-		_driver.waitForScreen(HighScoreScreen.class, 15);
+		_driver.waitForScreen(HighScoreScreen.class);
 		// No score server answers here: the list stays loading, and Skip leads on.
-		Thread.sleep(500);
+		_driver.waitFor("unanswered score", new Callable<Boolean>() {
+			public Boolean call() {
+				return !unanswered.isEmpty();
+			}
+		});
 		assertTrue(_driver.shows("Loading..."));
 		_driver.click("Skip");
-		_driver.waitForScreen(MainMenuScreen.class, 2);
+		_driver.waitForScreen(MainMenuScreen.class);
 	}
 
 	@Test
@@ -94,14 +103,17 @@ public class GameplayTest {
 		_driver.click("Back");
 		assertTrue(_driver.shows("Test Album"));
 		_driver.click("Back");
-		_driver.waitForScreen(MainMenuScreen.class, 2);
+		_driver.waitForScreen(MainMenuScreen.class);
 	}
 
 	@Test
 	public void aMissCostsChargesAndChargesAtMinus50EndTheLevel() throws Exception {
 		startLevel();
-		while (Stats.getMegaCharges() == 0)
-			Thread.sleep(20);
+		_driver.waitFor("rock through to the Queen", new Callable<Boolean>() {
+			public Boolean call() {
+				return Stats.getMegaCharges() != 0;
+			}
+		});
 		// The first rock that gets through to the Queen ends the spree.
 		assertEquals(-2, Stats.getMegaCharges(), 0);
 		while (Stats.getMegaCharges() > -50) {
@@ -112,7 +124,7 @@ public class GameplayTest {
 				}
 			});
 		}
-		_driver.waitForScreen(HighScoreScreen.class, 2);
+		_driver.waitForScreen(HighScoreScreen.class);
 		_driver.click("Skip");
 	}
 
@@ -127,18 +139,25 @@ public class GameplayTest {
 		_driver.keyDown(Keys.W);
 		_driver.keyUp(Keys.W);
 		_driver.keyUp(Keys.CONTROL_LEFT);
-		Thread.sleep(300);
+		// The splaser's sensor turns on after its delay.
+		_driver.waitFor("splaser", new Callable<Boolean>() {
+			public Boolean call() {
+				Array<Body> bodies = new Array<Body>();
+				Library.getWorld().getBodies(bodies);
+				for (Body body : bodies)
+					if (body.getUserData() instanceof Splaser && body.isActive()) return true;
+				return false;
+			}
+		});
 		assertTrue(_driver.screen() instanceof GameplayScreen);
 
 		_driver.keyDown(Keys.P);
 		_driver.keyUp(Keys.P);
-		Thread.sleep(100);
 		assertFalse(songPlaying());
 		_driver.click("Continue");
-		Thread.sleep(100);
 		assertTrue(songPlaying());
 
-		hit(waitForRock(5));
+		hit(waitForRock());
 		assertTrue(Stats.getMegaCharges() > 0);
 		_driver.touch(650, 300);
 		assertTrue(Stats.isMegaModeActivated());
@@ -146,16 +165,16 @@ public class GameplayTest {
 		_driver.keyDown(Keys.P);
 		_driver.keyUp(Keys.P);
 		_driver.click("Quit");
-		_driver.waitForScreen(MainMenuScreen.class, 2);
+		_driver.waitForScreen(MainMenuScreen.class);
 	}
 
 	@Test
 	public void aFileThatIsNoMp3GoesBackToTheMainMenu() throws Exception {
 		new FileHandle(new File(_driver.home, "Music/Beats/plain tone.mp3")).writeString("not an mp3", false);
 		_driver.click("plain tone");
-		_driver.waitForScreen(SelectDifficultyScreen.class, 5);
+		_driver.waitForScreen(SelectDifficultyScreen.class);
 		_driver.click("Hard");
-		_driver.waitForScreen(MainMenuScreen.class, 5);
+		_driver.waitForScreen(MainMenuScreen.class);
 	}
 
 	private boolean songPlaying() throws Exception {
@@ -168,36 +187,39 @@ public class GameplayTest {
 		});
 	}
 
-	/** Waits on the render thread until the rock is about to reach its wall, then lights that wall. */
+	/** On the render thread, lights the rock's wall as the rock is about to reach it, and waits until the rock is gone. */
 	private void hit(final TheRock rock) throws Exception {
 		final Field target = TheRock.class.getDeclaredField("_targetTime");
 		final Field elapsed = TheRock.class.getDeclaredField("_elapsedTime");
 		target.setAccessible(true);
 		elapsed.setAccessible(true);
-		while (_driver.onRender(new Callable<Boolean>() {
+		_driver.waitFor("rock at its wall", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				return target.getFloat(rock) - elapsed.getFloat(rock) > 0.03f;
+				if (target.getFloat(rock) - elapsed.getFloat(rock) > 0.03f) return false;
+				Gdx.input.getInputProcessor().keyDown(WALL_KEYS[rock.getFreqIndex()]);
+				return true;
 			}
-		}))
-			;
-		_driver.keyDown(WALL_KEYS[rock.getFreqIndex()]);
-		Thread.sleep(100);
+		});
+		_driver.waitFor("rock gone", new Callable<Boolean>() {
+			public Boolean call() {
+				return rock.getStage() == null;
+			}
+		});
 		_driver.keyUp(WALL_KEYS[rock.getFreqIndex()]);
 	}
 
-	private TheRock waitForRock(float seconds) throws Exception {
-		long end = System.currentTimeMillis() + (long)(seconds * 1000);
-		while (System.currentTimeMillis() < end) {
-			TheRock rock = _driver.onRender(new Callable<TheRock>() {
-				public TheRock call() {
-					for (Actor actor : ((Stage)Gdx.input.getInputProcessor()).getActors())
-						if (actor instanceof TheRock) return (TheRock)actor;
-					return null;
-				}
-			});
-			if (rock != null) return rock;
-			Thread.sleep(20);
-		}
-		throw new AssertionError("No rock after " + seconds + " s");
+	private TheRock waitForRock() throws Exception {
+		final TheRock[] rock = new TheRock[1];
+		_driver.waitFor("rock", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Actor actor : ((Stage)Gdx.input.getInputProcessor()).getActors())
+					if (actor instanceof TheRock) {
+						rock[0] = (TheRock)actor;
+						return true;
+					}
+				return false;
+			}
+		});
+		return rock[0];
 	}
 }

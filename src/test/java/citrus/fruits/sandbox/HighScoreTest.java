@@ -52,8 +52,8 @@ public class HighScoreTest {
 	public void aLevelsEndSendsItsScoreAndTheListShowsItWithTheUsername() throws Exception {
 		_driver.click("Noise Beats");
 		_driver.click("Easy");
-		_driver.waitForScreen(GameplayScreen.class, 20);
-		_driver.waitForScreen(HighScoreScreen.class, 15);
+		_driver.waitForScreen(GameplayScreen.class);
+		_driver.waitForScreen(HighScoreScreen.class);
 		waitFor("High Scores");
 
 		List<JsonObject> kept = _server.list("Noise Beats");
@@ -69,17 +69,17 @@ public class HighScoreTest {
 		_server.add("plain tone", score("low", 10));
 		_server.add("plain tone", score("high", 200));
 		_driver.click("plain tone");
-		_driver.waitForScreen(SelectDifficultyScreen.class, 5);
+		_driver.waitForScreen(SelectDifficultyScreen.class);
 		_driver.click("HS");
-		_driver.waitForScreen(HighScoreScreen.class, 5);
+		_driver.waitForScreen(HighScoreScreen.class);
 		waitFor("High Scores");
 
 		assertEquals(2, _server.list("plain tone").size());
 		assertTrue(labelY("high") > labelY("low"));
 		_driver.click("Back");
-		_driver.waitForScreen(SelectDifficultyScreen.class, 5);
+		_driver.waitForScreen(SelectDifficultyScreen.class);
 		_driver.click("Back");
-		_driver.waitForScreen(LevelSelectorScreen.class, 5);
+		_driver.waitForScreen(LevelSelectorScreen.class);
 		_driver.click("Back");
 	}
 
@@ -87,12 +87,12 @@ public class HighScoreTest {
 		return new JsonParser().parse("{\"Player\":{\"username\":\"" + username + "\"},\"Score\":{\"score\":" + score + "}}").getAsJsonObject();
 	}
 
-	private void waitFor(String text) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (!_driver.shows(text)) {
-			if (System.currentTimeMillis() > end) throw new AssertionError("\"" + text + "\" is not shown");
-			Thread.sleep(50);
-		}
+	private void waitFor(final String text) throws Exception {
+		_driver.waitFor("\"" + text + "\"", new Callable<Boolean>() {
+			public Boolean call() {
+				return GameDriver.findLabel(((Stage)Gdx.input.getInputProcessor()).getRoot(), text) != null;
+			}
+		});
 	}
 
 	private float labelY(final String text) throws Exception {

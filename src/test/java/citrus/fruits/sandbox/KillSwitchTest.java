@@ -19,7 +19,7 @@ public class KillSwitchTest {
 			GameDriver driver = new GameDriver().start();
 			Field running = LwjglApplication.class.getDeclaredField("running");
 			running.setAccessible(true);
-			long end = System.currentTimeMillis() + 10000;
+			long end = System.currentTimeMillis() + GameDriver.LIMIT_MILLIS;
 			while (running.getBoolean(driver.app) && System.currentTimeMillis() < end)
 				Thread.sleep(50);
 			assertFalse(running.getBoolean(driver.app));

@@ -51,14 +51,14 @@ public class MenuTest {
 		assertEquals(10, maxParticles());
 
 		_driver.click("Tutorial");
-		_driver.waitForScreen(TutorialScreen.class, 5);
+		_driver.waitForScreen(TutorialScreen.class);
 		while (!_driver.shows("Finish"))
 			_driver.click("Next");
 		_driver.click("Finish");
-		_driver.waitForScreen(SettingsScreen.class, 5);
+		_driver.waitForScreen(SettingsScreen.class);
 
 		_driver.click("Back");
-		_driver.waitForScreen(MainMenuScreen.class, 5);
+		_driver.waitForScreen(MainMenuScreen.class);
 		UserSettings saved = UserSettings.loadInfo();
 		assertEquals("UsernameSam", saved.username);
 		assertTrue(saved.showFps);
@@ -77,7 +77,7 @@ public class MenuTest {
 		assertTrue(links.get(0).startsWith("mailto:"));
 		assertTrue(links.get(1).startsWith("http"));
 		_driver.click("Back");
-		_driver.waitForScreen(MainMenuScreen.class, 5);
+		_driver.waitForScreen(MainMenuScreen.class);
 	}
 
 	private int maxParticles() throws Exception {

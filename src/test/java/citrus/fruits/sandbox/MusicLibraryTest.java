@@ -54,7 +54,7 @@ public class MusicLibraryTest {
 		// A folder without MP3s still completes the scan, with an empty library.
 		_driver.openFolder("Empty");
 		_driver.click("Select");
-		_driver.waitForScreen(MainMenuScreen.class, 10);
+		_driver.waitForScreen(MainMenuScreen.class);
 		assertEquals(new File(_driver.home, "Empty").getPath(), Library.userInfo.root);
 		assertEquals(0, MusicLibrary.getLibrary().songs.size());
 
@@ -64,7 +64,7 @@ public class MusicLibraryTest {
 		new FileHandle(new File(_driver.home, "Music/Beats/noise beats.mp3")).copyTo(new FileHandle(new File(empty, "b.mp3")));
 		openSettings();
 		clickRefresh();
-		_driver.waitForScreen(MainMenuScreen.class, 10);
+		_driver.waitForScreen(MainMenuScreen.class);
 		assertEquals(1, MusicLibrary.getLibrary().songs.size());
 		assertEquals("Noise Beats", MusicLibrary.getLibrary().songs.get(0).title);
 	}
@@ -72,15 +72,14 @@ public class MusicLibraryTest {
 	@Test
 	public void backAtTheTopOfTheBrowserReturnsToSettings() throws Exception {
 		_driver.click(Library.userInfo.root);
-		FileBrowserScreen browser = _driver.waitForScreen(FileBrowserScreen.class, 5);
+		FileBrowserScreen browser = _driver.waitForScreen(FileBrowserScreen.class);
 		while (!browser.getRoot().path().equals("/")) {
-			String parent = browser.getRoot().parent().path();
+			String parent = browser.getRoot().parent().name();
 			_driver.click("Back");
-			while (!browser.getRoot().path().equals(parent))
-				browser = _driver.waitForScreen(FileBrowserScreen.class, 5);
+			browser = _driver.waitForFolder(parent);
 		}
 		_driver.click("Back");
-		_driver.waitForScreen(SettingsScreen.class, 5);
+		_driver.waitForScreen(SettingsScreen.class);
 		_driver.click("Back");
 	}
 

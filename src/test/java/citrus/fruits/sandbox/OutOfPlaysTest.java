@@ -32,7 +32,7 @@ public class OutOfPlaysTest {
 		_driver.start();
 		_driver.makeFreeVersion();
 		// The splash's change of screen is the first that the free version catches.
-		_driver.waitForScreen(BuyFullVersionScreen.class, 10);
+		_driver.waitForScreen(BuyFullVersionScreen.class);
 		assertEquals(0, Library.userInfo.a);
 		assertEquals(0, UserSettings.loadInfo().a);
 

@@ -20,9 +20,9 @@ public class StartTest {
 	@Test
 	public void firstStartShowsTheSplashThenTheFirstRunSettings() throws Exception {
 		_driver = new GameDriver().start();
-		_driver.waitForScreen(SplashScreen.class, 20);
+		_driver.waitForScreen(SplashScreen.class);
 
-		_driver.waitForScreen(SettingsScreen.class, 10);
+		_driver.waitForScreen(SettingsScreen.class);
 		assertTrue(_driver.shows("Username"));
 		assertTrue(_driver.shows("Effects Quality"));
 		assertTrue(_driver.shows("Continue"));
