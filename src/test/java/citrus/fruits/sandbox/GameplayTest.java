@@ -134,6 +134,11 @@ public class GameplayTest {
 		// Without charges, touching the Queen in the middle starts no mega mode.
 		_driver.touch(650, 300);
 		assertFalse(Stats.isMegaModeActivated());
+		// The first rock, hit before any other gets through, gives charges.
+		hit(waitForRock());
+		assertTrue(Stats.getMegaCharges() > 0);
+		_driver.touch(650, 300);
+		assertTrue(Stats.isMegaModeActivated());
 
 		_driver.keyDown(Keys.CONTROL_LEFT);
 		_driver.keyDown(Keys.W);
@@ -156,11 +161,6 @@ public class GameplayTest {
 		assertFalse(songPlaying());
 		_driver.click("Continue");
 		assertTrue(songPlaying());
-
-		hit(waitForRock());
-		assertTrue(Stats.getMegaCharges() > 0);
-		_driver.touch(650, 300);
-		assertTrue(Stats.isMegaModeActivated());
 
 		_driver.keyDown(Keys.P);
 		_driver.keyUp(Keys.P);
@@ -187,15 +187,24 @@ public class GameplayTest {
 		});
 	}
 
-	/** On the render thread, lights the rock's wall as the rock is about to reach it, and waits until the rock is gone. */
-	private void hit(final TheRock rock) throws Exception {
-		final Field target = TheRock.class.getDeclaredField("_targetTime");
-		final Field elapsed = TheRock.class.getDeclaredField("_elapsedTime");
+	/** Seconds until the rock reaches its wall. */
+	private static float untilWall(TheRock rock) throws Exception {
+		Field target = TheRock.class.getDeclaredField("_targetTime");
+		Field elapsed = TheRock.class.getDeclaredField("_elapsedTime");
 		target.setAccessible(true);
 		elapsed.setAccessible(true);
+		return target.getFloat(rock) - elapsed.getFloat(rock);
+	}
+
+	/**
+	 * On the render thread, lights the rock's wall in the frame nearest to the rock's arrival, and
+	 * waits until the rock is gone.
+	 */
+	private void hit(final TheRock rock) throws Exception {
 		_driver.waitFor("rock at its wall", new Callable<Boolean>() {
 			public Boolean call() throws Exception {
-				if (target.getFloat(rock) - elapsed.getFloat(rock) > 0.03f) return false;
+				// Before the next check the rock moves on by about a frame's time.
+				if (untilWall(rock) > Gdx.graphics.getDeltaTime() / 2) return false;
 				Gdx.input.getInputProcessor().keyDown(WALL_KEYS[rock.getFreqIndex()]);
 				return true;
 			}
@@ -208,12 +217,13 @@ public class GameplayTest {
 		_driver.keyUp(WALL_KEYS[rock.getFreqIndex()]);
 	}
 
+	/** The first rock that is more than a frame away from its wall. */
 	private TheRock waitForRock() throws Exception {
 		final TheRock[] rock = new TheRock[1];
 		_driver.waitFor("rock", new Callable<Boolean>() {
-			public Boolean call() {
+			public Boolean call() throws Exception {
 				for (Actor actor : ((Stage)Gdx.input.getInputProcessor()).getActors())
-					if (actor instanceof TheRock) {
+					if (actor instanceof TheRock && untilWall((TheRock)actor) > Gdx.graphics.getDeltaTime()) {
 						rock[0] = (TheRock)actor;
 						return true;
 					}
