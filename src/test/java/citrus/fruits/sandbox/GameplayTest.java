@@ -134,9 +134,13 @@ public class GameplayTest {
 		// Without charges, touching the Queen in the middle starts no mega mode.
 		_driver.touch(650, 300);
 		assertFalse(Stats.isMegaModeActivated());
-		// The first rock, hit before any other gets through, gives charges.
-		hit(waitForRock());
-		assertTrue(Stats.getMegaCharges() > 0);
+		// Five points give a charge.
+		_driver.onRender(new Callable<Void>() {
+			public Void call() {
+				Stats.addScore(5);
+				return null;
+			}
+		});
 		_driver.touch(650, 300);
 		assertTrue(Stats.isMegaModeActivated());
 
