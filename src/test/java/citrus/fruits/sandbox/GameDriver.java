@@ -267,14 +267,15 @@ public class GameDriver {
 	}
 
 	/** Touches x, y, counted from the bottom, as soon as the flying icon is there. */
-	private void touchMenuIcon(final Class<? extends Icon> icon, final float x, final float y) throws Exception {
+	private void touchMenuIcon(final Class<? extends Icon> icon, float x, float y) throws Exception {
 		waitForScreen(MainMenuScreen.class);
+		final Vector2 screen = new Vector2(x, 720 - y);
 		waitFor(icon.getSimpleName() + " in place", new Callable<Boolean>() {
 			public Boolean call() {
 				Stage stage = (Stage)Gdx.input.getInputProcessor();
-				Vector2 at = stage.screenToStageCoordinates(new Vector2(x, 720 - y));
+				Vector2 at = stage.screenToStageCoordinates(screen.cpy());
 				if (!icon.isInstance(stage.hit(at.x, at.y, true))) return false;
-				touch(stage, new Vector2(x, 720 - y));
+				touch(stage, screen);
 				return true;
 			}
 		});
@@ -302,13 +303,14 @@ public class GameDriver {
 
 	/** Waits until the file browser shows the folder of that name. */
 	public FileBrowserScreen waitForFolder(final String name) throws Exception {
+		final Screen[] screen = new Screen[1];
 		waitFor("folder " + name, new Callable<Boolean>() {
 			public Boolean call() {
-				Screen screen = game.getScreen();
-				return screen instanceof FileBrowserScreen && ((FileBrowserScreen)screen).getRoot().name().equals(name);
+				screen[0] = game.getScreen();
+				return screen[0] instanceof FileBrowserScreen && ((FileBrowserScreen)screen[0]).getRoot().name().equals(name);
 			}
 		});
-		return waitForScreen(FileBrowserScreen.class);
+		return (FileBrowserScreen)screen[0];
 	}
 
 	/** Copies the test songs into a folder of the game's home and returns it. */
