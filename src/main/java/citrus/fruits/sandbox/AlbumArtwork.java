@@ -27,7 +27,10 @@ public class AlbumArtwork extends Actor {
     this();
     try{
     _pixmap = new Pixmap(artwork, 0, artwork.length);
+    Texture placeholder = _artwork;
     _artwork = new Texture(_pixmap);
+    placeholder.dispose();
+    _pixmap.dispose();
     }catch(Exception e){
       e.printStackTrace();
     }

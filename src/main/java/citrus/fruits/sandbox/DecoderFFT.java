@@ -40,7 +40,7 @@ public class DecoderFFT implements Runnable {
 
   FileHandle _externalFile;
 
-  public boolean finished;
+  public volatile boolean finished;
 
   public DecoderFFT(FileHandle externalFile, int difficulty, float frameLength){
     _frameLength = frameLength;
@@ -48,6 +48,9 @@ public class DecoderFFT implements Runnable {
     // beatQueue is static and replaced on every construction, so DecoderFFT.beatQueue always
     // refers to the newest decoder's queue.
     beatQueue = new ArrayBlockingQueue<Beat>(QUEUE_CAPACITY);
+    // A new song starts its own repeat tracking.
+    lastBeat = null;
+    lastMoveCount = 0;
     _decoder = new Mpg123Decoder(externalFile);
 
     _difficulty = difficulty;
@@ -102,7 +105,7 @@ public class DecoderFFT implements Runnable {
           _topValues[freqIndex] = volume;
           if (_topValues[freqIndex] > maxVolume) {
             indexMaxVolume = j;
-            maxVolume = _topValues[indexMaxVolume];
+            maxVolume = _topValues[freqIndex];
             countAtMaxVolume = count;
           }
         }
@@ -150,11 +153,14 @@ public class DecoderFFT implements Runnable {
     }
 
     Gdx.app.log("Trace", "loop ended");
+    _decoder.dispose();
+    if (_device != null)
+      _device.dispose();
     finished = true;
   }
 
   /**
-   * Static, so repeat tracking carries over between decoders and levels.
+   * Static; the constructor resets them, so repeat tracking starts anew with each decoder.
    */
   private static Beat lastBeat;
   private static int lastMoveCount;

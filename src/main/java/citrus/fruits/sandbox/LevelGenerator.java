@@ -9,7 +9,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 public class LevelGenerator {
   private static int _numFrames;
   private static float _songLength;
-  private static float _percentLoaded;
+  private static volatile float _percentLoaded;
 
   public static float getpercentLoaded(){
     return _percentLoaded;

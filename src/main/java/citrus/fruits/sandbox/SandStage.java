@@ -183,9 +183,9 @@ public class SandStage extends Stage {
     float xPos = screenX / Library.getScreenDims().x;
     float yPos = screenY / Library.getScreenDims().y;
 
-    // Deactivates the quadrant where the finger lifts, which may differ from where it touched
-    // down.
-    _wall.deactivate(getRegion(xPos, yPos));
+    // Deactivates the quadrant where the finger touched down, though it may lift in another.
+    Vector3 touch = pointer < MAX_TOUCHES ? _touches[pointer] : null;
+    _wall.deactivate(touch != null ? getRegion(touch.x, touch.y) : getRegion(xPos, yPos));
 
     return true;
   }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import citrus.fruits.sandbox.actors.TheRock;
+import citrus.fruits.sandbox.actors.Wall;
 import citrus.fruits.sandbox.industry.Library;
 import citrus.fruits.sandbox.screens.GameplayScreen;
 import citrus.fruits.sandbox.screens.HighScoreScreen;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -166,10 +168,60 @@ public class GameplayTest {
 		_driver.click("Continue");
 		assertTrue(songPlaying());
 
-		_driver.keyDown(Keys.P);
-		_driver.keyUp(Keys.P);
-		_driver.click("Quit");
-		_driver.waitForScreen(MainMenuScreen.class);
+		quitLevel();
+	}
+
+	@Test
+	public void litWallsKeepTheirTimeAndATouchEndsWhereItBegan() throws Exception {
+		startLevel();
+		final Wall wall = GameplayScreen.Wall;
+		final SandStage stage = (SandStage)Gdx.input.getInputProcessor();
+		final boolean[] lit = new boolean[5];
+		// Four walls lit at once stay lit for their 0.1 s; a wall refuses lighting in the level's first second.
+		_driver.waitFor("four walls lit", new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < 4; i++)
+					wall.activate(i);
+				if (!wall.isActive(0)) return false;
+				wall.act(0.05f);
+				for (int i = 0; i < 4; i++)
+					lit[i] = wall.isActive(i);
+				return true;
+			}
+		});
+		assertTrue(lit[0] && lit[1] && lit[2] && lit[3]);
+
+		// A finger that touches the top-left quarter and lifts in the top-right one puts out the top-left wall.
+		_driver.waitFor("top-left wall lit by a touch", new Callable<Boolean>() {
+			public Boolean call() {
+				if (wall.isActive(0)) return false;
+				stage.touchDown(320, 180, 0, 0);
+				if (!wall.isActive(0)) return false;
+				stage.touchDragged(960, 180, 0);
+				stage.touchUp(960, 180, 0, 0);
+				lit[4] = wall.isActive(0);
+				return true;
+			}
+		});
+		assertFalse(lit[4]);
+		quitLevel();
+	}
+
+	@Test
+	public void everyBeatIsATapAboveTheVolumeThreshold() throws Exception {
+		DecoderFFT decoder = new DecoderFFT(new FileHandle(new File(_driver.home, "Music/Beats/noise beats.mp3")), 1, 0.05f);
+		new Thread(decoder).start();
+		int beats = 0;
+		long end = System.currentTimeMillis() + GameDriver.LIMIT_MILLIS;
+		while (!decoder.finished || !DecoderFFT.beatQueue.isEmpty()) {
+			assertTrue(System.currentTimeMillis() < end);
+			Beat beat = DecoderFFT.beatQueue.poll(100, TimeUnit.MILLISECONDS);
+			if (beat == null) continue;
+			assertTrue("volume " + beat.volume, beat.volume > 5);
+			beats++;
+		}
+		assertTrue(beats > 0);
+		_driver.click("Back");
 	}
 
 	@Test
@@ -178,6 +230,13 @@ public class GameplayTest {
 		_driver.click("plain tone");
 		_driver.waitForScreen(SelectDifficultyScreen.class);
 		_driver.click("Hard");
+		_driver.waitForScreen(MainMenuScreen.class);
+	}
+
+	private void quitLevel() throws Exception {
+		_driver.keyDown(Keys.P);
+		_driver.keyUp(Keys.P);
+		_driver.click("Quit");
 		_driver.waitForScreen(MainMenuScreen.class);
 	}
 

@@ -57,8 +57,11 @@ public class BackgroundColorNode extends Actor {
 		_position = new Vector2(x,y);
 		_velocity = new Vector2((float)(Math.random()*2 - 1),(float)(Math.random()*2 - 1));
 		_offset = new Vector2(0,0);
+		_color = Machine.hsv2rgb(hue, saturation, lightness);
+		_hue = hue;
 		_intensity = 1;
 		_intensityEnabled = false;
+		_sprite.setColor(_color.r, _color.g, _color.b, _intensity);
 	}
 	@Override
 	public void act(float delta){

@@ -57,7 +57,7 @@ public class Queen extends Actor{
 		_part = Library.Particles.queen.obtain();
 
 		//Set position and duration of particle system
-		_part.setDuration((int)songDuration*1000);
+		_part.setDuration((int)(songDuration*1000));
 		_part.setPosition(_posX, _posY);
 		
 		//set particle colors

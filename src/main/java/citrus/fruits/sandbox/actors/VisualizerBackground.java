@@ -100,7 +100,7 @@ public class VisualizerBackground extends Actor {
 		this.c1 = c1;
 		this.c2 = c2;
 		for (int i=0; i<_numberNodes; i++) {
-			_beats[i].setColor(c1.r+(c2.r-c1.r)*i/NB_NODES_HIGH, c1.g+(c2.g-c1.g)*i/NB_NODES_HIGH, c1.b+(c2.b-c1.b)*i/NB_NODES_HIGH);
+			_beats[i].setColor(c1.r+(c2.r-c1.r)*i/_numberNodes, c1.g+(c2.g-c1.g)*i/_numberNodes, c1.b+(c2.b-c1.b)*i/_numberNodes);
 		}
 	}
 

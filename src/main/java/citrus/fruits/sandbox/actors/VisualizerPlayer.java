@@ -15,8 +15,10 @@ import com.badlogic.gdx.utils.TimeUtils;
  */
 public class VisualizerPlayer extends Actor {
 
-	boolean _playing = false;
+	volatile boolean _playing = false;
+	volatile boolean _disposed = false;
 	boolean _started = false;
+	Thread _playbackThread;
 	/**
 	 * Buffer lengths must match the FFT size given to KissFFT.
 	 */
@@ -68,7 +70,7 @@ public class VisualizerPlayer extends Actor {
 		 */
 
 		int nb, histoX;
-		// Reads the decoder to its end; start() plays from this same decoder.
+		// Reads the decoder to its end, then opens the song again for start() to play.
 		while (_decoder.readSamples(_samples, 0, _samples.length) > 0) {
 			_fft.spectrum(_samples, _spectrum);
 
@@ -87,7 +89,8 @@ public class VisualizerPlayer extends Actor {
 			}
 
 		}
-
+		_decoder.dispose();
+		_decoder = new Mpg123Decoder(Gdx.files.external("audio-spectrum.mp3"));
 	}
 
 	public void start() {
@@ -95,7 +98,7 @@ public class VisualizerPlayer extends Actor {
 			@Override
 			public void run () {
 				int readSamples;
-				while ((readSamples = _decoder.readSamples(_samples, 0, _samples.length)) > 0) {
+				while (!_disposed && (readSamples = _decoder.readSamples(_samples, 0, _samples.length)) > 0) {
 					_fft.spectrum(_samples, _spectrum);
 					// writeSamples blocks until the device accepts the chunk, which paces this
 					// loop to playback speed.
@@ -103,12 +106,21 @@ public class VisualizerPlayer extends Actor {
 
 					lastUpdateTime = TimeUtils.millis();
 
+					// pause holds playback here until resume or dispose.
+					while (!_playing && !_disposed) {
+						try {
+							Thread.sleep(10);
+						} catch (InterruptedException e) {
+							return;
+						}
+					}
 				}
 			}
 		});
 		// Daemon, so the playback thread does not keep the JVM alive on exit.
 		playbackThread.setDaemon(true);
 		playbackThread.start();
+		_playbackThread = playbackThread;
 
 		_started = true;
 		_playing = true;
@@ -116,6 +128,15 @@ public class VisualizerPlayer extends Actor {
 
 	public void dispose() {
 		_playing = false;
+		_disposed = true;
+		// The playback thread ends before the decoder and device it uses are freed.
+		if (_playbackThread != null) {
+			try {
+				_playbackThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 		_device.dispose();
 		_decoder.dispose();
 		Gdx.files.external("audio-spectrum.mp3").delete();
@@ -136,7 +157,6 @@ public class VisualizerPlayer extends Actor {
 			nb = _samples.length/NB_BARS/2;
 			if (avg(histoX, nb) > _topValues[histoX]) {
 				_topValues[histoX] = avg(histoX, nb);
-				break;
 			}
 			// Peaks decay by 0.1% per frame; after 1000 frames about 37% remains.
 			_topValues[histoX] *= 0.999f;
@@ -155,7 +175,7 @@ public class VisualizerPlayer extends Actor {
 	 * 2048.
 	 */
 	private float avg(int pos, int nb) {
-		int sum = 0;
+		float sum = 0;
 		for (int i=0; i < nb; i++) {
 			sum += _spectrum[pos + i];
 		}

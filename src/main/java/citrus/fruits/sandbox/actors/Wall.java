@@ -117,6 +117,8 @@ public class Wall extends Actor {
 
 	public void act(float delta) {
 		_curTime+=delta;
+		// Advances once a frame, however many sub-walls are active.
+		_elapsedTime+=delta;
 
 		for (int i=0; i < _subWalls.length; i++) {
 			_subWalls[i].act(delta);
@@ -257,7 +259,6 @@ public class Wall extends Actor {
 			if (_active) {
 				// _elapsedTime belongs to the enclosing Wall, so activating any sub-wall restarts
 				// the timer all active sub-walls check.
-				_elapsedTime += delta;
 				// Turns off DURATION (0.1 s) after the last activation or extendTimeout.
 				if (_elapsedTime >= DURATION) {
 					deactivate();
@@ -346,7 +347,7 @@ public class Wall extends Actor {
 		_pulsing = true;
 		// Rounds down: duration 1 with interval 0.3 gives 3 pulses; interval must be positive.
 		_pulseCount =(int) (duration/interval);
-		_pulseTimer = _elapsedTime+interval;
+		_pulseTimer = interval;
 		_pulseInterval = interval;
 	}
 
