@@ -10,6 +10,7 @@ import citrus.fruits.sandbox.screens.SelectDifficultyScreen;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.google.gson.JsonObject;
@@ -76,6 +77,20 @@ public class HighScoreTest {
 
 		assertEquals(2, _server.list("plain tone").size());
 		assertTrue(labelY("high") > labelY("low"));
+		_driver.click("Back");
+		_driver.waitForScreen(SelectDifficultyScreen.class);
+		_driver.click("Back");
+		_driver.waitForScreen(LevelSelectorScreen.class);
+
+		// On the song list, the H S button beside the song opens the same list.
+		_driver.touch(_driver.onRender(new Callable<Actor>() {
+			public Actor call() {
+				Actor song = GameDriver.findLabel(((Stage)Gdx.input.getInputProcessor()).getRoot(), "plain tone").getParent();
+				return song.getParent().getChildren().get(song.getParent().getChildren().indexOf(song, true) + 1);
+			}
+		}));
+		_driver.waitForScreen(HighScoreScreen.class);
+		waitFor("high");
 		_driver.click("Back");
 		_driver.waitForScreen(SelectDifficultyScreen.class);
 		_driver.click("Back");

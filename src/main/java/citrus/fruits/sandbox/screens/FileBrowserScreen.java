@@ -134,6 +134,7 @@ public class FileBrowserScreen implements Screen
 					public void clicked(InputEvent event, float x, float y)
 					{
 						FileHandle handle = (FileHandle) data;
+						dispose();
 						_sandbox.setScreen(new FileBrowserScreen(_sandbox, handle.path(), initialSetup));
 					}
 				});
@@ -167,10 +168,10 @@ public class FileBrowserScreen implements Screen
 			public void clicked(InputEvent event, float x, float y)
 			{
 				if (((String) this.data).equals("home")) {
-					_stage.dispose();
+					dispose();
 					_sandbox.setScreen(new SettingsScreen(_sandbox, initialSetup));
 				} else {
-					_stage.dispose();
+					dispose();
 					_sandbox.setScreen(new FileBrowserScreen(_sandbox, (String) this.data, initialSetup));
 				}
 			}
@@ -183,7 +184,7 @@ public class FileBrowserScreen implements Screen
 		select.addListener(new ClickListenerWithData(_root) {
 			public void clicked(InputEvent event, float x, float y)
 			{
-				_stage.dispose();
+				dispose();
 				if (initialSetup) {
 					_sandbox.setScreen(new TutorialScreen(_sandbox, (FileHandle) this.data));
 				} else {
@@ -267,6 +268,7 @@ public class FileBrowserScreen implements Screen
 	public void dispose()
 	{
 		_stage.dispose();
+		_skin.dispose();
 	}
 
 	public void setDefaultDirectory()

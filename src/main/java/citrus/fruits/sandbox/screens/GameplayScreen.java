@@ -41,6 +41,7 @@ public class GameplayScreen implements Screen {
     private OrthographicCamera _camera;
     private SandStage _stage;
     private Level _level;
+    private Skin _pauseSkin;
     Color _clearColor;
 
     public  GameplayScreen(SandBox sandBox, Level level) {
@@ -95,7 +96,7 @@ public class GameplayScreen implements Screen {
     public void makePauseScreenStuff(){
 
 		// Set up the skin and the styles
-		Skin skin = new Skin(Gdx.files.internal("data/skins/level-select.json"));
+		Skin skin = _pauseSkin = new Skin(Gdx.files.internal("data/skins/level-select.json"));
 
 		_pauseTitle = new Label("Paused", skin,"sanidana-160");
 		// Centres the title horizontally on x = 0, which is the middle of the view.
@@ -117,6 +118,7 @@ public class GameplayScreen implements Screen {
 			@Override
 			public void clicked( InputEvent event, float x, float y )
 			{
+				GameplayScreen.this.dispose();
 				sandbox.setScreen( new MainMenuScreen( sandbox ) );
 				// In the free version, quitting uses up a play, just as finishing or losing does.
 				if (Library.FREE_VERSION) Library.userInfo.decreasePlayCount();
@@ -193,13 +195,14 @@ public class GameplayScreen implements Screen {
         	Gdx.input.setInputProcessor( _stage );
         	try {
 				// This disposes the song before the next screen is built. The catch covers the
-				// checked Exception from the HighScoreScreen constructor; the play count still
-				// drops if that constructor throws.
+				// checked Exception from the HighScoreScreen constructor and goes to the main menu;
+				// the play count still drops if that constructor throws.
 				this.dispose();
 				sandbox.setScreen( new HighScoreScreen( sandbox,_level.getName(), Library.userInfo.username,(int) Stats.getScore()));	        
 
         	} catch(Exception e){
         		e.printStackTrace();
+        		sandbox.setScreen( new MainMenuScreen( sandbox ) );
         	}
 		    if (Library.FREE_VERSION) Library.userInfo.decreasePlayCount();
 
@@ -212,6 +215,7 @@ public class GameplayScreen implements Screen {
 				sandbox.setScreen( new HighScoreScreen( sandbox,_level.getName(), Library.userInfo.username,(int) Stats.getScore()));	        
         	} catch(Exception e){
         		e.printStackTrace();
+        		sandbox.setScreen( new MainMenuScreen( sandbox ) );
         	}
 		    if (Library.FREE_VERSION) Library.userInfo.decreasePlayCount();
 
@@ -259,6 +263,9 @@ public class GameplayScreen implements Screen {
     public void dispose() {
         // Dispose of assets if necessary
         _level.getSong().dispose(); 
+        _stage.dispose();
+        _stagePaused.dispose();
+        _pauseSkin.dispose();
     }
 
 

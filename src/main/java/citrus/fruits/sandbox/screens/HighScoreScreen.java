@@ -173,6 +173,7 @@ public class HighScoreScreen implements Screen, AsyncCallback {
 	@Override
 	public void dispose() {
         _stage.dispose();
+        _skin.dispose();
 	}
 
 	@Override

@@ -30,8 +30,8 @@ import com.mpatric.mp3agic.Mp3File;
  */
 public class LevelLoadingScreen implements Screen, Runnable {
 	private float _lastPercent;
-	private Level _level;
-	private boolean _levelLoaded;
+	private volatile Level _level;
+	private volatile boolean _levelLoaded;
 	private String _songTitle; 	
 	private SandBox _sandbox;
 	private SandStage _stage;
@@ -142,11 +142,14 @@ public class LevelLoadingScreen implements Screen, Runnable {
 	
 			// The switch needs both the generator's 100 percent and the worker's finished flag.
 			// Until then, _level may still be unset.
-			if (LevelGenerator.getpercentLoaded() == 100f && _levelLoaded )
+			if (LevelGenerator.getpercentLoaded() == 100f && _levelLoaded ) {
+				dispose();
 				_sandbox.setScreen(new GameplayScreen(_sandbox, _level));
+			}
 	
 			_lastPercent = DecoderFFT.percentLoaded;
 		} else {
+			dispose();
 			_sandbox.setScreen(new MainMenuScreen(_sandbox));
 		}
 	}
@@ -175,6 +178,7 @@ public class LevelLoadingScreen implements Screen, Runnable {
 
 	@Override
 	public void dispose() {
+		_stage.dispose();
 	}
 
 	@Override

@@ -146,7 +146,9 @@ public class LevelSelectorScreen implements Screen {
 
 	@Override
 	public void dispose() {
-		_stage.getSpriteBatch().dispose();
+		// The stage's dispose also frees its sprite batch.
+		_stage.dispose();
+		_skin.dispose();
 	}
 	
 	/**
@@ -179,27 +181,30 @@ public class LevelSelectorScreen implements Screen {
 			highScoreButton.add("H");
 			highScoreButton.row();
 			highScoreButton.add("S");
-			table.add(button).fill().align(Align.top);
+			// The song's cell leaves room for its high-score button at the right edge.
+			table.add(button).width(_width - highScoreButton.getPrefWidth()).fill().align(Align.top);
+			table.add(highScoreButton).fill().align(Align.top);
 			// The song travels in the listener's data field and is cast back when clicked.
 			button.addListener(new ClickListenerWithData(songInfo){
 				public void clicked(InputEvent event, float x, float y) {
 					MusicLibrary.SongInfo songInfo = (MusicLibrary.SongInfo)this.data;
-					// The stage is disposed before the switch, so this screen cannot be shown
-					// again and a new one must be built.
-					_stage.dispose();
+					// The screen is disposed before the switch, so it cannot be shown again and a
+					// new one must be built.
+					dispose();
 					_sandbox.setScreen(new SelectDifficultyScreen(_sandbox,songInfo));
 				}
 			});
 			highScoreButton.addListener(new ClickListenerWithData(songInfo) {
 				public void clicked(InputEvent event, float x, float y) {
 					MusicLibrary.SongInfo songInfo = (MusicLibrary.SongInfo)this.data;
-					_stage.dispose();
-					// Any exception while building the high-score screen is printed and not
-					// rethrown.
+					dispose();
+					// Any exception while building the high-score screen is printed, and the main menu
+					// opens.
 					try {
 						_sandbox.setScreen(new HighScoreScreen(_sandbox,songInfo));
 					} catch (Exception e) {
 						e.printStackTrace();
+						_sandbox.setScreen(new MainMenuScreen(_sandbox));
 					}
 				}
 			});
@@ -215,6 +220,7 @@ public class LevelSelectorScreen implements Screen {
 		back.addListener(new ClickListenerWithData(containingArtist) {
 			public void clicked(InputEvent event, float x, float y) {
 				if(returnHome) {
+					dispose();
 					_sandbox.setScreen(new MainMenuScreen(_sandbox));
 					System.out.println("One");
 				} else if(data == null) {
@@ -271,6 +277,7 @@ public class LevelSelectorScreen implements Screen {
 		back.add("Back").align(Align.bottom).expandY();
 		back.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
+				dispose();
 				_sandbox.setScreen(new MainMenuScreen(_sandbox));
 			}
 		});
@@ -320,7 +327,10 @@ public class LevelSelectorScreen implements Screen {
 			public void clicked(InputEvent event, float x, float y) {
 				// With no artist, Back goes to the main menu. With one, it shows the full artist
 				// list, not just that artist.
-				if(containingArtist == null)  _sandbox.setScreen(new MainMenuScreen(_sandbox));
+				if(containingArtist == null) {
+					dispose();
+					_sandbox.setScreen(new MainMenuScreen(_sandbox));
+				}
 				else									displayArtists(_lml.artists);
 			}
 		});

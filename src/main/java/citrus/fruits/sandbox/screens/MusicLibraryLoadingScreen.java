@@ -93,6 +93,7 @@ public class MusicLibraryLoadingScreen implements Screen, Runnable {
 		
 		// Go to the main menu if the library has been fully constructed
 		if(MusicLibrary.getPercentCompleted() == 100) {
+			dispose();
 			_sandbox.setScreen(new MainMenuScreen(_sandbox));
 		}
 	}
@@ -124,7 +125,7 @@ public class MusicLibraryLoadingScreen implements Screen, Runnable {
 
 	@Override
 	public void dispose() {
-
+		_stage.dispose();
 	}
 
 	@Override

@@ -85,6 +85,7 @@ public class SelectDifficultyScreen implements Screen {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 				_stage.dispose(); 				
+				skin.dispose();
 				_sandbox.setScreen(new LevelLoadingScreen(_sandbox, ((MusicLibrary.SongInfo)data).path, ((MusicLibrary.SongInfo)data).title, EASY_DIFFICULTY)); 
 			}
 		});
@@ -95,6 +96,7 @@ public class SelectDifficultyScreen implements Screen {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 				_stage.dispose(); 				
+				skin.dispose();
 				_sandbox.setScreen(new LevelLoadingScreen(_sandbox, ((MusicLibrary.SongInfo)data).path, ((MusicLibrary.SongInfo)data).title, MEDIUM_DIFFICULTY)); 
 			}
 		});
@@ -105,6 +107,7 @@ public class SelectDifficultyScreen implements Screen {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 				_stage.dispose(); 				
+				skin.dispose();
 				_sandbox.setScreen(new LevelLoadingScreen(_sandbox, ((MusicLibrary.SongInfo)data).path, ((MusicLibrary.SongInfo)data).title, HARD_DIFFICULTY)); 
 			}
 		});
@@ -128,6 +131,8 @@ public class SelectDifficultyScreen implements Screen {
 		back.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
+				_stage.dispose();
+				skin.dispose();
 				_sandbox.setScreen(new LevelSelectorScreen(_sandbox));
 			}
 		});
@@ -156,11 +161,13 @@ public class SelectDifficultyScreen implements Screen {
 		public void clicked(InputEvent event, float x, float y) {
 				MusicLibrary.SongInfo songInfo = (MusicLibrary.SongInfo) data;
 				_stage.dispose();				
-				// Any exception while building HighScoreScreen is printed and not rethrown.
+				skin.dispose();
+				// Any exception while building HighScoreScreen is printed, and the main menu opens.
 				try {
 				_sandbox.setScreen(new HighScoreScreen(_sandbox, songInfo));
 				} catch (Exception e) {
 					e.printStackTrace();
+					_sandbox.setScreen(new MainMenuScreen(_sandbox));
 				}
 			}
 		});	

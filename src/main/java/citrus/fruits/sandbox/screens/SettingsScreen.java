@@ -123,6 +123,7 @@ public class SettingsScreen implements Screen {
 				// any click is handled.
 				Library.userInfo.username = _usernameField.getText();
 				Library.userInfo.saveInfo();
+				dispose();
 				_sandbox.setScreen(new MainMenuScreen(_sandbox));
 			}
 		});
@@ -136,6 +137,7 @@ public class SettingsScreen implements Screen {
 				public void clicked(InputEvent event, float x, float y) {
 					Library.userInfo.username = _usernameField.getText();
 					Library.userInfo.saveInfo();
+					dispose();
 					_sandbox.setScreen(new FileBrowserScreen(_sandbox, "", true));
 						
 				}
@@ -256,6 +258,7 @@ public class SettingsScreen implements Screen {
 					if (Library.userInfo == null) Library.userInfo = new UserSettings();
 					Library.userInfo.username = _usernameField.getText();
 					Library.userInfo.saveInfo();
+					dispose();
 					_sandbox.setScreen(new FileBrowserScreen(_sandbox, "", false));					
 				}
 			});
@@ -269,6 +272,7 @@ public class SettingsScreen implements Screen {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
 					// Rescans the directory currently stored in Library.userInfo.root.
+					dispose();
 					_sandbox.setScreen(new MusicLibraryLoadingScreen(_sandbox, new FileHandle(Library.userInfo.root)));
 				}
 			});
@@ -282,6 +286,7 @@ public class SettingsScreen implements Screen {
 			tutorialButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
+					dispose();
 					_sandbox.setScreen(new TutorialScreen(_sandbox));
 				}
 			});
@@ -384,6 +389,7 @@ public class SettingsScreen implements Screen {
 	@Override
 	public void dispose() {
 		_stage.dispose();
+		_skin.dispose();
 	}
 
 }

@@ -179,5 +179,6 @@ public class TutorialScreen implements Screen {
 		// Release the instance references once we are done with them.
 		GameplayScreen.Queen = null;
 		GameplayScreen.Wall = null;
+		_stage.dispose();
 	}
 }
