@@ -33,6 +33,7 @@ public class SelectDifficultyScreen implements Screen {
 	
 	private SandBox _sandbox;
 	private Stage _stage;
+	private Skin _skin;
 	private float _width;
 	private float _height;
 	private Table container;
@@ -59,7 +60,7 @@ public class SelectDifficultyScreen implements Screen {
             _height = Gdx.graphics.getHeight();
 		}
 
-		Skin skin = new Skin(Gdx.files.internal("data/skins/level-select.json"));
+		Skin skin = _skin = new Skin(Gdx.files.internal("data/skins/level-select.json"));
 		Gdx.input.setInputProcessor(_stage);
 		
 		if (sandbox.background != null) {
@@ -84,8 +85,7 @@ public class SelectDifficultyScreen implements Screen {
 		easy.addListener(new ClickListenerWithData(info){
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-				_stage.dispose(); 				
-				skin.dispose();
+				dispose();
 				_sandbox.setScreen(new LevelLoadingScreen(_sandbox, ((MusicLibrary.SongInfo)data).path, ((MusicLibrary.SongInfo)data).title, EASY_DIFFICULTY)); 
 			}
 		});
@@ -95,8 +95,7 @@ public class SelectDifficultyScreen implements Screen {
 		medium.addListener(new ClickListenerWithData(info){
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-				_stage.dispose(); 				
-				skin.dispose();
+				dispose();
 				_sandbox.setScreen(new LevelLoadingScreen(_sandbox, ((MusicLibrary.SongInfo)data).path, ((MusicLibrary.SongInfo)data).title, MEDIUM_DIFFICULTY)); 
 			}
 		});
@@ -106,8 +105,7 @@ public class SelectDifficultyScreen implements Screen {
 		hard.addListener(new ClickListenerWithData(info){
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
-				_stage.dispose(); 				
-				skin.dispose();
+				dispose();
 				_sandbox.setScreen(new LevelLoadingScreen(_sandbox, ((MusicLibrary.SongInfo)data).path, ((MusicLibrary.SongInfo)data).title, HARD_DIFFICULTY)); 
 			}
 		});
@@ -131,8 +129,7 @@ public class SelectDifficultyScreen implements Screen {
 		back.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				_stage.dispose();
-				skin.dispose();
+				dispose();
 				_sandbox.setScreen(new LevelSelectorScreen(_sandbox));
 			}
 		});
@@ -160,8 +157,7 @@ public class SelectDifficultyScreen implements Screen {
 		@Override
 		public void clicked(InputEvent event, float x, float y) {
 				MusicLibrary.SongInfo songInfo = (MusicLibrary.SongInfo) data;
-				_stage.dispose();				
-				skin.dispose();
+				dispose();
 				// Any exception while building HighScoreScreen is printed, and the main menu opens.
 				try {
 				_sandbox.setScreen(new HighScoreScreen(_sandbox, songInfo));
@@ -214,6 +210,7 @@ public class SelectDifficultyScreen implements Screen {
 	@Override
 	public void dispose() {
 		_stage.dispose();
+		_skin.dispose();
 	}
 
 }
