@@ -11,7 +11,7 @@ public class LevelGenerator {
   private static float _songLength;
   private static volatile float _percentLoaded;
 
-  public static float getpercentLoaded(){
+  public static float getPercentLoaded(){
     return _percentLoaded;
   }
   /**

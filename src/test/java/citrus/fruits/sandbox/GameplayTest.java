@@ -268,7 +268,7 @@ public class GameplayTest {
 			public Boolean call() throws Exception {
 				// Before the next check the rock moves on by about a frame's time.
 				if (untilWall(rock) > Gdx.graphics.getDeltaTime() / 2) return false;
-				Gdx.input.getInputProcessor().keyDown(WALL_KEYS[rock.getFreqIndex()]);
+				Gdx.input.getInputProcessor().keyDown(WALL_KEYS[rock.getMoveId()]);
 				return true;
 			}
 		});
@@ -277,7 +277,7 @@ public class GameplayTest {
 				return rock.getStage() == null;
 			}
 		});
-		_driver.keyUp(WALL_KEYS[rock.getFreqIndex()]);
+		_driver.keyUp(WALL_KEYS[rock.getMoveId()]);
 	}
 
 	/** The first rock that is more than a frame away from its wall. */

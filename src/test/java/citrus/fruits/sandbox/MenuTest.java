@@ -83,7 +83,7 @@ public class MenuTest {
 	private int maxParticles() throws Exception {
 		return _driver.onRender(new Callable<Integer>() {
 			public Integer call() {
-				PooledEffect effect = Library.Particles.wallBlastMed.obtain();
+				PooledEffect effect = Library.Particles.wallBlast.obtain();
 				int max = effect.getEmitters().get(0).getMaxParticleCount();
 				effect.free();
 				return max;

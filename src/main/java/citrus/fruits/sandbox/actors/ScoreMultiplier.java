@@ -61,10 +61,10 @@ public class ScoreMultiplier extends Actor {
 	public double getPoints(double s) {
 		// Points scale with both the spree and the multiplier. With s = 1 and spree 10 this gives
 		// 19, and a spree of 0 gives nothing.
-		double lassie = (_spree*s*_multiplier);
+		double points = (_spree*s*_multiplier);
 		if(_megaModeActivated)
-			lassie *= MEGA_MULTIPLIER;
-		return lassie;
+			points *= MEGA_MULTIPLIER;
+		return points;
 	}
 	
 	public int 	  getSpree() {

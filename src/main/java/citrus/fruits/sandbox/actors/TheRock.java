@@ -19,7 +19,7 @@ public class TheRock extends Actor {
 	 * Within 0.05 s scores 5, within 0.1 s scores 3. Both windows are divided by speedModifier.
 	 */
 	private static final float[]	SCORE_THRESHOLDS = {0.05f, 0.1f},
-									_scores = {5,3};
+									SCORES = {5,3};
 	
 	private int _moveId;			// which wall {0,1,2,3}
 	private float _volume;			// average volume of beat
@@ -67,7 +67,7 @@ public class TheRock extends Actor {
 				// At speedModifier 2 the 5-point window narrows to 0.025 s.
 				if(Math.abs(_targetTime - _elapsedTime) < SCORE_THRESHOLDS[i] / Shooter.speedModifier
 						&& GameplayScreen.Wall.collide(_moveId)) {
-					Stats.addScore(_scores[i]);
+					Stats.addScore(SCORES[i]);
 					this.remove();
 				}
 			}
@@ -93,7 +93,7 @@ public class TheRock extends Actor {
 		_sprite.draw(batch);
 	}
 	
-	public int getFreqIndex() {
+	public int getMoveId() {
 		return _moveId;
 	}
 	

@@ -81,7 +81,7 @@ public class Wall extends Actor {
 
 
 		// Effects come from a shared pool; act() frees each one back once it completes.
-		_partPool = Library.Particles.wallBlastMed;
+		_partPool = Library.Particles.wallBlast;
 		_activePartEffects = new ArrayList<ParticleEffectPool.PooledEffect>();
 	}
 

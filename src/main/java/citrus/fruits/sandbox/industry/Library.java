@@ -81,7 +81,7 @@ public class Library
     //PARTICLE SETUP FOR DIFFERENT EFFECT QUALITIES
     public static class Particles
     {
-        public static ParticleEffectPool wallBlastMed;
+        public static ParticleEffectPool wallBlast;
         public static ParticleEffectPool wallBlastHigh;
         public static ParticleEffectPool queen;
         public static ParticleEffectPool queenFlare;
@@ -223,12 +223,11 @@ public class Library
         System.out.println("Loading" + extension);
 
         ParticleEffect p1 = new ParticleEffect();
-        // The extension selects files such as wall-blast-high.p. Despite its name, wallBlastMed
-        // holds whichever quality was chosen.
+        // The extension selects files such as wall-blast-high.p.
         p1.load(Gdx.files.internal("data/particles/wall-blast-" + extension + ".p"), Gdx.files.internal("data/particles"));
         // The last argument limits how many freed effects the pool keeps, not how many can be
         // obtained.
-        Particles.wallBlastMed = new ParticleEffectPool(p1, 0, 10);
+        Particles.wallBlast = new ParticleEffectPool(p1, 0, 10);
 
         ParticleEffect p2 = new ParticleEffect();
         p2.load(Gdx.files.internal("data/particles/queen-" + extension + ".p"), Gdx.files.internal("data/particles"));

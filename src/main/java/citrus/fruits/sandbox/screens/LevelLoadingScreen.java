@@ -142,7 +142,7 @@ public class LevelLoadingScreen implements Screen, Runnable {
 	
 			// The switch needs both the generator's 100 percent and the worker's finished flag.
 			// Until then, _level may still be unset.
-			if (LevelGenerator.getpercentLoaded() == 100f && _levelLoaded ) {
+			if (LevelGenerator.getPercentLoaded() == 100f && _levelLoaded ) {
 				dispose();
 				_sandbox.setScreen(new GameplayScreen(_sandbox, _level));
 			}

@@ -263,11 +263,11 @@ public class SettingsScreen implements Screen {
 				}
 			});
 			
-			Table chumpTable = new Table();
-			chumpTable.add(new Label("Music Directory", _skin)).align(Align.left).align(Align.top).pad(0,0,5,0);
+			Table musicDirectoryTable = new Table();
+			musicDirectoryTable.add(new Label("Music Directory", _skin)).align(Align.left).align(Align.top).pad(0,0,5,0);
 			
 			Button refreshButton = new Button(_skin,  "refresh");
-			chumpTable.add(refreshButton).align(Align.right).expandX().pad(0,0,5,20);
+			musicDirectoryTable.add(refreshButton).align(Align.right).expandX().pad(0,0,5,20);
 			refreshButton.addListener(new ClickListener() {
 				@Override
 				public void clicked(InputEvent event, float x, float y) {
@@ -277,7 +277,7 @@ public class SettingsScreen implements Screen {
 				}
 			});
 			
-			vars.add(chumpTable);
+			vars.add(musicDirectoryTable);
 			vars.add(_musicLibraryField).align(Align.left).expandX().align(Align.top).pad(10,10,10,10);		
 			vars.row();
 			
