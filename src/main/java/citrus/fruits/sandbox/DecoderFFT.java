@@ -100,7 +100,7 @@ public class DecoderFFT implements Runnable {
 
         // A tap needs a bar louder than its decaying peak and above the threshold, yet quieter
         // than the same bins in the previous chunk.
-        if (volume > _topValues[freqIndex] && volume>VOLUME_THRESHOLD && volume < avg(freqIndex, (int)nb, _spectrumOld)) {
+        if (volume > _topValues[freqIndex] && volume>VOLUME_THRESHOLD && volume < avg(freqIndex, nb, _spectrumOld)) {
           // tap !
           _topValues[freqIndex] = volume;
           if (_topValues[freqIndex] > maxVolume) {
@@ -123,8 +123,7 @@ public class DecoderFFT implements Runnable {
           // beat's start forward instead of queueing a new one.
           if (lastBeat != null && temp.moveId == lastBeat.moveId &&
               !(temp.startTime - lastBeat.startTime > MIN_SEPARATION)) {
-            if (lastBeat != null)
-              lastBeat.startTime = temp.startTime;
+            lastBeat.startTime = temp.startTime;
 
             System.out.println("Diff:\t" + (temp.startTime - lastBeat.startTime));
           } else {

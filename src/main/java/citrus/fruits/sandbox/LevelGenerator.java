@@ -28,9 +28,9 @@ public class LevelGenerator {
     //Get frame Length
     try {
       Mp3File fi = new Mp3File(path);
-      _songLength = ((float)fi.getLengthInMilliseconds()/1000f);
+      _songLength = fi.getLengthInMilliseconds()/1000f;
       //assuming there is 12.5%(1/8) padding added by the bitrate in mpg123 decoder
-      _numFrames = (int)((fi.getFrameCount())*1.125);
+      _numFrames = (int)(fi.getFrameCount()*1.125);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -65,8 +65,7 @@ public class Queen extends Actor{
 		Color c2 = Machine.hsv2rgb(hue,1,.7f);
 
 		// Two RGB triples. The flares in collide() reuse the same array.
-		float[] tempColors = {c1.r,c1.g,c1.b,c2.r,c2.g,c2.b};
-		_colors = tempColors;
+		_colors = new float[] {c1.r,c1.g,c1.b,c2.r,c2.g,c2.b};
 		_part.getEmitters().get(0).getTint().setColors(_colors);
 		
 		_activePartEffects = new ArrayList<PooledEffect>();
@@ -105,7 +104,7 @@ public class Queen extends Actor{
 		_flareScaleMax = temp.getEmitters().get(0).getScale().getHighMax();
 		_flareVelMin = temp.getEmitters().get(0).getVelocity().getHighMin();
 		_flareVelMax = temp.getEmitters().get(0).getVelocity().getHighMax();
-		Library.Particles.queenFlare.free((temp));
+		Library.Particles.queenFlare.free(temp);
 		
 	}
 	

@@ -60,8 +60,7 @@ public class Wall extends Actor {
 		Color c3 = Machine.hsv2rgb(hue-0.5f, 0f, 0.2f);
 		// Flattened r,g,b triples for an emitter tint; all three use the hue shifted by half a
 		// turn.
-		float[] colorsTemp = {c1.r, c1.g, c1.b, c2.r, c2.g, c2.b, c3.r, c3.g, c3.b};
-		_colors = colorsTemp;
+		_colors = new float[] {c1.r, c1.g, c1.b, c2.r, c2.g, c2.b, c3.r, c3.g, c3.b};
 
 		float x = Library.getScreenDims().x/2-96;
 		float y = Library.getScreenDims().y/2-96;
@@ -76,8 +75,8 @@ public class Wall extends Actor {
 		// angle.
 		_subWalls[0] = new SubWall(-96, 96, (float)(Math.PI+angle));
 		_subWalls[1] = new SubWall(96, 96, (float)(Math.PI-angle));
-		_subWalls[2] = new SubWall(96, -96, (float)(angle));
-		_subWalls[3] = new SubWall(-96, -96, (float)(-angle));
+		_subWalls[2] = new SubWall(96, -96, angle);
+		_subWalls[3] = new SubWall(-96, -96, -angle);
 
 
 		// Effects come from a shared pool; act() frees each one back once it completes.
@@ -238,7 +237,6 @@ public class Wall extends Actor {
 			// Angled sprites are flipped, not rotated: with angle in (0, PI/2) sub-walls 0 and 2
 			// flip, 1 and 3 do not.
 			if (checkFlip) {
-				// 4.71238898038469 is (3/2)*PI
 				if ((rotation > Math.PI && rotation < 3 * Math.PI / 2) || (rotation > 0 && rotation < Math.PI / 2)) {
 					_spriteActive.flip(true, false);
 					_spriteInactive.flip(true, false);

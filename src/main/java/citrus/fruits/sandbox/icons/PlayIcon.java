@@ -5,7 +5,6 @@ import citrus.fruits.sandbox.industry.Library;
 import citrus.fruits.sandbox.screens.LevelSelectorScreen;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class PlayIcon extends Icon
@@ -31,10 +30,10 @@ public class PlayIcon extends Icon
         // end.
         _part.setDuration((int) 5e6);
 
-        ((ParticleEmitter) _part.getEmitters().get(0)).getScale().setLow(200.0f);
-        ((ParticleEmitter) _part.getEmitters().get(0)).getScale().setHigh(300.0f);
-        ((ParticleEmitter) _part.getEmitters().get(0)).getVelocity().setHighMin(45.0f);
-        ((ParticleEmitter) _part.getEmitters().get(0)).getVelocity().setHighMax(450.0f);
+        _part.getEmitters().get(0).getScale().setLow(200.0f);
+        _part.getEmitters().get(0).getScale().setHigh(300.0f);
+        _part.getEmitters().get(0).getVelocity().setHighMin(45.0f);
+        _part.getEmitters().get(0).getVelocity().setHighMax(450.0f);
     }
 
     @Override

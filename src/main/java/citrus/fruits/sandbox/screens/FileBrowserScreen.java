@@ -48,7 +48,7 @@ public class FileBrowserScreen implements Screen
 	 */
 	public FileBrowserScreen(SandBox sandbox, String rootPath, final boolean initialSetup)
 	{
-		Gdx.app.log("initialSetup", ((Boolean)initialSetup).toString());
+		Gdx.app.log("initialSetup", String.valueOf(initialSetup));
 		_sandbox = sandbox;
 		_stage = new Stage();
 
