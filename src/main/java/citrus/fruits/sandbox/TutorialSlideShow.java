@@ -117,7 +117,7 @@ public class TutorialSlideShow extends Group{
 		
 		_whiteBox = new Sprite(Library.TextureAtlases.tutorial.findRegion("white-box"));
 		_whiteBox.setPosition(_whiteBoxLoc1.x, _whiteBoxLoc1.y);
-		// Starts at alpha 0. Tween type 2, with targets 0 and 1, shows and hides this box and the
+		// Starts at alpha 0. The ALPHA tween, with targets 0 and 1, shows and hides this box and the
 		// quarter boxes.
 		_whiteBox.setColor(1, 1, 1, 0);
 		
@@ -247,9 +247,9 @@ public class TutorialSlideShow extends Group{
 			// move background
 			Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 			
-			Tween.to(_bg[0], 1, 1f).target(-_bg[0].getWidth() / 2, -_bg[0].getHeight() / 2).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[1], 1, 1f).target(-_bg[1].getWidth() / 2, -_bg[1].getHeight() / 2).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[2], 1, 1f).target(-_bg[2].getWidth() / 2, -_bg[2].getHeight() / 2).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[0], SpriteAccessor.POSITION, 1f).target(-_bg[0].getWidth() / 2, -_bg[0].getHeight() / 2).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[1], SpriteAccessor.POSITION, 1f).target(-_bg[1].getWidth() / 2, -_bg[1].getHeight() / 2).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[2], SpriteAccessor.POSITION, 1f).target(-_bg[2].getWidth() / 2, -_bg[2].getHeight() / 2).ease(Quad.IN).start(_manager);
 			
 			break;
 		case 1: // 2nd line
@@ -258,42 +258,42 @@ public class TutorialSlideShow extends Group{
 			Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 			
 			// With a screen height of 480, bg0 goes to y 355 and bg1 and bg2 to y -355.
-			Tween.to(_bg[0], 1, 1f).target(-_bg[0].getWidth() / 2, Library.getDims().y - MARGIN_Y).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[1], 1, 1f).target(-_bg[1].getWidth() / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[2], 1, 1f).target(-_bg[2].getWidth() / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[0], SpriteAccessor.POSITION, 1f).target(-_bg[0].getWidth() / 2, Library.getDims().y - MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[1], SpriteAccessor.POSITION, 1f).target(-_bg[1].getWidth() / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[2], SpriteAccessor.POSITION, 1f).target(-_bg[2].getWidth() / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
 			
 			break;
 		case 2: // 3rd line
 			
 			// Cases 2, 3, 4 and 16 use the same x targets, so the gap between bg1 and bg2 stays
 			// put. Case 4 drops both by 83 to match _whiteBoxLoc2.
-			Tween.to(_bg[1], 1, 1f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[2], 1, 1f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[1], SpriteAccessor.POSITION, 1f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[2], SpriteAccessor.POSITION, 1f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
 			
-			Tween.to(_whiteBox, 2, 1).target(0).ease(Quad.IN).start(_manager);
+			Tween.to(_whiteBox, SpriteAccessor.ALPHA, 1).target(0).ease(Quad.IN).start(_manager);
 			
 			break;
 		case 3: // 4th
 			
 
-			Tween.to(_bg[1], 1, 0.75f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[2], 1, 0.75f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[1], SpriteAccessor.POSITION, 0.75f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[2], SpriteAccessor.POSITION, 0.75f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
 			
-			Tween.to(_whiteBox, 2, 1).target(1).ease(Quad.IN).start(_manager);
-			Tween.to(_whiteBox, 1, 0.75f).target(_whiteBoxLoc1.x, _whiteBoxLoc1.y).ease(Quad.IN).start(_manager);
+			Tween.to(_whiteBox, SpriteAccessor.ALPHA, 1).target(1).ease(Quad.IN).start(_manager);
+			Tween.to(_whiteBox, SpriteAccessor.POSITION, 0.75f).target(_whiteBoxLoc1.x, _whiteBoxLoc1.y).ease(Quad.IN).start(_manager);
 					
 			break;
 		case 4: // 5th
 			
-			Tween.to(_bg[1], 1, 0.75f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y - 83).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[2], 1, 0.75f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y  - 83).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[1], SpriteAccessor.POSITION, 0.75f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y - 83).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[2], SpriteAccessor.POSITION, 0.75f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y  - 83).ease(Quad.IN).start(_manager);
 			
-			Tween.to(_whiteBox, 2, 1).target(1).ease(Quad.IN).start(_manager);
-			Tween.to(_whiteBox, 1, 0.75f).target(_whiteBoxLoc2.x, _whiteBoxLoc2.y).ease(Quad.IN).start(_manager);	
+			Tween.to(_whiteBox, SpriteAccessor.ALPHA, 1).target(1).ease(Quad.IN).start(_manager);
+			Tween.to(_whiteBox, SpriteAccessor.POSITION, 0.75f).target(_whiteBoxLoc2.x, _whiteBoxLoc2.y).ease(Quad.IN).start(_manager);	
 			
 			break;
 		case 5: // 6th
-			Tween.to(_whiteBox, 2, 1).target(0).ease(Quad.IN).start(_manager);		
+			Tween.to(_whiteBox, SpriteAccessor.ALPHA, 1).target(0).ease(Quad.IN).start(_manager);		
 			
 			// add beats to shooter action queue
 			for(int i = 0; i < 3; i++){
@@ -314,8 +314,8 @@ public class TutorialSlideShow extends Group{
 			for(int i = 0; i < 4; i++){
 				// Box i fades in from i*0.5 s and out from (i+1)*0.5 s, so each fades in while the
 				// previous one fades out, taking 2.5 s in total.
-				Tween.to(_quarterBox[i], 2, delay).target(1).ease(Quad.IN).delay(i * delay).start(_manager);
-				Tween.to(_quarterBox[i], 2, delay).target(0).ease(Quad.IN).delay((i + 1) * delay).start(_manager);
+				Tween.to(_quarterBox[i], SpriteAccessor.ALPHA, delay).target(1).ease(Quad.IN).delay(i * delay).start(_manager);
+				Tween.to(_quarterBox[i], SpriteAccessor.ALPHA, delay).target(0).ease(Quad.IN).delay((i + 1) * delay).start(_manager);
 			}
 			
 			break;
@@ -335,9 +335,9 @@ public class TutorialSlideShow extends Group{
 			// move background
 			Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 			
-			Tween.to(_bg[0], 1, 1f).target(-_bg[0].getWidth() / 2, Library.getDims().y - MARGIN_Y).ease(Quad.IN).start(_manager);			
-			Tween.to(_bg[1], 1, 1f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[2], 1, 1f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[0], SpriteAccessor.POSITION, 1f).target(-_bg[0].getWidth() / 2, Library.getDims().y - MARGIN_Y).ease(Quad.IN).start(_manager);			
+			Tween.to(_bg[1], SpriteAccessor.POSITION, 1f).target(-padding + 64 - _bg[1].getWidth() * _bg[1].getScaleX() + Library.getDims().x / 2, -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[2], SpriteAccessor.POSITION, 1f).target(padding + (_bg[2].getWidth() * _bg[2].getScaleX() / 2), -Library.getDims().y + MARGIN_Y).ease(Quad.IN).start(_manager);
 			
 			break;
 		}
@@ -351,9 +351,9 @@ public class TutorialSlideShow extends Group{
 			// move background
 			Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 			
-			Tween.to(_bg[0], 1, 1f).target(-_bg[0].getWidth() / 2, -_bg[0].getHeight() / 2).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[1], 1, 1f).target(-_bg[1].getWidth() / 2, -_bg[1].getHeight() / 2).ease(Quad.IN).start(_manager);
-			Tween.to(_bg[2], 1, 1f).target(-_bg[2].getWidth() / 2, -_bg[2].getHeight() / 2).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[0], SpriteAccessor.POSITION, 1f).target(-_bg[0].getWidth() / 2, -_bg[0].getHeight() / 2).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[1], SpriteAccessor.POSITION, 1f).target(-_bg[1].getWidth() / 2, -_bg[1].getHeight() / 2).ease(Quad.IN).start(_manager);
+			Tween.to(_bg[2], SpriteAccessor.POSITION, 1f).target(-_bg[2].getWidth() / 2, -_bg[2].getHeight() / 2).ease(Quad.IN).start(_manager);
 			
 		} else {
 			_next.add("Next");

@@ -42,7 +42,7 @@ public class ScoreMultiplier extends Actor {
 		_multiplier = Math.min(10, 1+_spree/11.11111);
 		if (_spree%10 == 0) {
 			Tween.registerAccessor(ScoreMultiplier.class, new ActorAccessor());
-			Tween.to(this, 0, SCALE_UP_DURATION)
+			Tween.to(this, ActorAccessor.SCALE, SCALE_UP_DURATION)
 			     .target(SCALE_UP_SIZE)
 			     .ease(Linear.INOUT)
 			     .start(_manager)
@@ -50,7 +50,7 @@ public class ScoreMultiplier extends Actor {
 
 			Tween.registerAccessor(ScoreMultiplier.class, new ActorAccessor());
 			// Delayed by SCALE_UP_DURATION so the shrink follows the growth.
-			Tween.to(this, 0, SCALE_DOWN_DURATION)
+			Tween.to(this, ActorAccessor.SCALE, SCALE_DOWN_DURATION)
 			     .target(1)
 			     .ease(Linear.INOUT)
 			     .start(_manager)

@@ -44,7 +44,7 @@ public class BeatBarrageIcon extends Actor
         Tween.registerAccessor(BeatBarrageIcon.class, new ActorAccessor());
         _manager = new TweenManager();
 
-        Tween.to(this, 0, 0.5f)
+        Tween.to(this, ActorAccessor.SCALE, 0.5f)
                 .target(1.0f)
                 .ease(Quint.IN).start(_manager);
 

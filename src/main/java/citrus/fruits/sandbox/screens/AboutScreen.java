@@ -66,10 +66,10 @@ public class AboutScreen implements Screen
 			float h = Gdx.graphics.getHeight();
 			// The camera is always 1280 world units wide, and its height keeps the screen's aspect
 			// ratio. For example, an 800x480 screen gives a 1280x768 view.
-			OrthographicCamera camera = new OrthographicCamera(1280, 1280*h/w);
+			OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH*h/w);
 			// This shifts the view by half its size so world (0,0) is the bottom-left corner. In
 			// the 800x480 case the camera centre becomes (640, 384).
-			camera.translate(1280/2, 1280*h/w/2);
+			camera.translate(Library.STAGE_WIDTH/2, Library.STAGE_WIDTH*h/w/2);
 			_stage.setCamera(camera);
 
 			// With the scaled camera, layout sizes come from Library.getDims(). On taller screens
@@ -98,20 +98,20 @@ public class AboutScreen implements Screen
 			sandbox.background.setOffset(new Vector2(_width/2, _height/2));
 
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			// Tween types 0 and 1 move the background toward two greys (value 0.4 and 0.6) over
+			// The two colour tweens move the background toward two greys (value 0.4 and 0.6) over
 			// 2.5 seconds. They are driven by _manager in render().
-			Tween.to(_sandbox.background, 0, 2.5f)
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION)
 					.target(c1.r, c1.g, c1.b)
 					.ease(Quad.IN)
 					.start(_manager)
-					.delay(0f);
+					.delay(Library.ScreenTiming.TWEEN_DELAY);
 
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(_sandbox.background, 1, 2.5f)
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION)
 					.target(c2.r, c2.g, c2.b)
 					.ease(Quad.IN)
 					.start(_manager)
-					.delay(0f);
+					.delay(Library.ScreenTiming.TWEEN_DELAY);
 		}
 
 		Table newContainer = new Table(_skin);
@@ -133,7 +133,7 @@ public class AboutScreen implements Screen
 
 		table.row().align(Align.top);
 		makeHeader("Version", table);
-		makeLine("1.0.2", table);
+		makeLine(Library.VERSION_NUMBER, table);
 
 		makeHeader("A Message from the Maker", table);
 		makeMessage(message, table);

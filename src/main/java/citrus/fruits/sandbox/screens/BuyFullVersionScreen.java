@@ -52,9 +52,9 @@ public class BuyFullVersionScreen implements Screen
 		float h = Gdx.graphics.getHeight();
 		// Unlike the other screens this has no height check, so the view is always 1280 units wide
 		// with a height matching the screen aspect.
-		OrthographicCamera camera = new OrthographicCamera(1280, 1280*h/w);
+		OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH*h/w);
 
-		camera.translate(1280/2, 1280*h/w/2);
+		camera.translate(Library.STAGE_WIDTH/2, Library.STAGE_WIDTH*h/w/2);
 		_manager = new TweenManager();
 
 		Skin skin = new Skin(Gdx.files.internal("data/skins/level-select.json"));
@@ -77,13 +77,13 @@ public class BuyFullVersionScreen implements Screen
         Label oNo = new Label("Oh No!", skin, "large");
 
         // Horizontally centred at 640, with its top at the top of the view.
-        oNo.setPosition(640-oNo.getWidth()/2, 1280*h/w - oNo.getHeight());
+        oNo.setPosition(Library.STAGE_WIDTH/2-oNo.getWidth()/2, Library.STAGE_WIDTH*h/w - oNo.getHeight());
 
 		Label explanation = new Label(EXPLANATION, skin, "sanidana-32");
 
 		explanation.setWrap(true);
-		explanation.setWidth(1280-20);
-		explanation.setPosition(10, 1280*h/w - explanation.getHeight()*2);
+		explanation.setWidth(Library.STAGE_WIDTH-20);
+		explanation.setPosition(10, Library.STAGE_WIDTH*h/w - explanation.getHeight()*2);
 
 		Splash darkOverlay = new Splash(0, 0, Library.TextureAtlases.splash.findRegion("black"));
 
@@ -94,11 +94,11 @@ public class BuyFullVersionScreen implements Screen
 		g.addActor(oNo);
 		g.addActor(buyNow);
 
-		// The overlay starts fully transparent. Type 2 on the accessor fades it to 1, running from
+		// The overlay starts fully transparent. The ALPHA tween fades it to 1, running from
 		// 0.7 s to 1.4 s.
 		darkOverlay.setColor(1, 1, 1, 0f);
 		Tween.registerAccessor(Splash.class, new ActorAccessor());
-		Tween.to(darkOverlay, 2, TWEEN_DURATION)
+		Tween.to(darkOverlay, ActorAccessor.ALPHA, TWEEN_DURATION)
 				.target(1)
 				.ease(Quad.IN)
 				.start(_manager)
@@ -108,7 +108,7 @@ public class BuyFullVersionScreen implements Screen
 		Tween.registerAccessor(Group.class, new ActorAccessor());
 		// The group starts at 0.7 + 0.6 = 1.3 s and ends at 2.0 s, overlapping the overlay fade by
 		// 0.1 s.
-		Tween.to(g, 2, TWEEN_DURATION)
+		Tween.to(g, ActorAccessor.ALPHA, TWEEN_DURATION)
 				.target(1)
 				.ease(Quad.IN)
 				.start(_manager)
@@ -130,18 +130,18 @@ public class BuyFullVersionScreen implements Screen
 			sandbox.background.setOffset(new Vector2(Library.getDims().x/2, Library.getDims().y/2));
 	
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(sandbox.background, 0, 2.5f)
+			Tween.to(sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION)
 					.target(c1.r, c1.g, c1.b)
 					.ease(Quad.IN)
 					.start(_manager)
-					.delay(0f);
+					.delay(Library.ScreenTiming.TWEEN_DELAY);
 	
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(sandbox.background, 1, 2.5f)
+			Tween.to(sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION)
 					.target(c2.r, c2.g, c2.b)
 					.ease(Quad.IN)
 					.start(_manager)
-					.delay(0f);
+					.delay(Library.ScreenTiming.TWEEN_DELAY);
 		}
 
 		sandbox.background.setOffset(new Vector2(Library.getDims().x/2, Library.getDims().y/2));
@@ -149,7 +149,7 @@ public class BuyFullVersionScreen implements Screen
 		// is therefore background, icon, overlay, then the text group on top.
 		_stage.addActor(sandbox.background);
 
-		_stage.addActor(new BeatBarrageIcon(418, 1280*h/w-143-BB_PADDING));
+		_stage.addActor(new BeatBarrageIcon(418, Library.STAGE_WIDTH*h/w-143-BB_PADDING));
 
 		_stage.addActor(darkOverlay);
 	

@@ -55,8 +55,8 @@ public class FileBrowserScreen implements Screen
 		if (Gdx.graphics.getHeight() <= 720) {
 			float w = Gdx.graphics.getWidth();
 			float h = Gdx.graphics.getHeight();
-			OrthographicCamera camera = new OrthographicCamera(1280, 1280*h/w);
-			camera.translate(1280/2, 1280*h/w/2);
+			OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH*h/w);
+			camera.translate(Library.STAGE_WIDTH/2, Library.STAGE_WIDTH*h/w/2);
 			_stage.setCamera(camera);
 
 			_width = Library.getDims().x;
@@ -76,18 +76,18 @@ public class FileBrowserScreen implements Screen
 			_stage.addActor(sandbox.background);
 
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(_sandbox.background, 0, 2.5f)
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION)
 					.target(c1.r, c1.g, c1.b)
 					.ease(Quad.IN)
 					.start(_manager)
-					.delay(0f);
+					.delay(Library.ScreenTiming.TWEEN_DELAY);
 
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(_sandbox.background, 1, 2.5f)
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION)
 					.target(c2.r, c2.g, c2.b)
 					.ease(Quad.IN)
 					.start(_manager)
-					.delay(0f);
+					.delay(Library.ScreenTiming.TWEEN_DELAY);
 		}
 
 		_skin = new Skin(Gdx.files.internal("data/skins/level-select.json"));

@@ -53,7 +53,7 @@ public class GameplayScreen implements Screen {
         float h = Gdx.graphics.getHeight();
         // The view is 1280 units wide, and its height follows the window's aspect ratio. For
         // example, a 1920x1080 window gives a 1280x720 view centred on the origin.
-        _camera = new OrthographicCamera(1280.0f, 1280.0f * h / w);
+        _camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH * h / w);
 
         // Set up the stage and stats
         _stage = new SandStage();
@@ -162,7 +162,7 @@ public class GameplayScreen implements Screen {
     @Override
     public void render(float delta) {
     	//update mega mode size and multiplier
-    	Queen.setScale(Stats.getMegaCharges()/50f + 1);
+    	Queen.setScale(Stats.getMegaCharges()/Stats.MAX_CHARGES + 1);
     	if(Stats.isMegaModeActivated()){
     		Queen.setVelocityMultiplier(2f);
     	} else {
@@ -206,7 +206,7 @@ public class GameplayScreen implements Screen {
         	}
 		    if (Library.FREE_VERSION) Library.userInfo.decreasePlayCount();
 
-        }else if(Stats.getMegaCharges() <= -50){
+        }else if(Stats.getMegaCharges() <= Stats.MIN_CHARGES){
         	//Game over, go to high score screen
         	try {
 				// At -50 mega charges the game is lost. The same score hand-off happens as when

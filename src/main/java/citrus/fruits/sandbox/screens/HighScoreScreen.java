@@ -74,8 +74,8 @@ public class HighScoreScreen implements Screen, AsyncCallback {
 		if (Gdx.graphics.getHeight() <= 720) {
 			float w = Gdx.graphics.getWidth();
 			float h = Gdx.graphics.getHeight();
-	        OrthographicCamera camera = new OrthographicCamera(1280f, 1280f * h / w);
-	        camera.translate(1280f/2 ,1280f  * h / w / 2);
+	        OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH * h / w);
+	        camera.translate(Library.STAGE_WIDTH/2 ,Library.STAGE_WIDTH  * h / w / 2);
 			_stage.setCamera(camera);
 			
 			_width = Library.getDims().x;
@@ -97,18 +97,18 @@ public class HighScoreScreen implements Screen, AsyncCallback {
             Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
             // Fades background colours 0 and 1 toward c1 and c2 over 2.5 seconds, advanced by
             // _manager in render.
-            Tween.to(_sandbox.background, 0, 2.5f)
+            Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION)
             .target(c1.r, c1.g, c1.b)
             .ease(Quad.IN)
             .start(_manager)
-            .delay(0);
+            .delay(Library.ScreenTiming.TWEEN_DELAY);
             
             Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-            Tween.to(_sandbox.background, 1, 2.5f)
+            Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION)
             .target(c2.r, c2.g, c2.b)
             .ease(Quad.IN)
             .start(_manager)
-            .delay(0);
+            .delay(Library.ScreenTiming.TWEEN_DELAY);
         }
         
         

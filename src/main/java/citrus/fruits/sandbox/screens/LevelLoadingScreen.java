@@ -11,6 +11,7 @@ import citrus.fruits.sandbox.LevelGenerator;
 import citrus.fruits.sandbox.SandBox;
 import citrus.fruits.sandbox.SandStage;
 import citrus.fruits.sandbox.actors.VisualizerBackground;
+import citrus.fruits.sandbox.industry.Library;
 import citrus.fruits.sandbox.industry.Machine;
 import citrus.fruits.sandbox.tweens.VisualizerBackgroundAccessor;
 
@@ -50,8 +51,8 @@ public class LevelLoadingScreen implements Screen, Runnable {
 		float w = Gdx.graphics.getWidth();
 		float h = Gdx.graphics.getHeight();
 		
-		Camera camera = new OrthographicCamera(1280f,
-				1280f * h / w);
+		Camera camera = new OrthographicCamera(Library.STAGE_WIDTH,
+				Library.STAGE_WIDTH * h / w);
 		_stage = new SandStage();
 		_stage.setCamera(camera);
 		_stage.disableInput();
@@ -91,13 +92,13 @@ public class LevelLoadingScreen implements Screen, Runnable {
 	        _stage.addActor(sandbox.background);
 	        
 	        Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-	        Tween.to(_sandbox.background, 0, 1.0f)
+	        Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_1, 1.0f)
 	        .target(c1.r, c1.g, c1.b)
 	        .ease(Quad.IN)
 	        .start(_manager);
 	        
 	        Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-	        Tween.to(_sandbox.background, 1, 1.0f)
+	        Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_2, 1.0f)
 	        .target(c2.r, c2.g, c2.b)
 	        .ease(Quad.IN)
 	        .start(_manager);

@@ -62,10 +62,10 @@ public class LevelSelectorScreen implements Screen {
 		if(Gdx.graphics.getHeight() <= 720) {
 			// The camera is 1280 units wide and its height follows the display's aspect ratio,
 			// e.g. an 800x480 display gives 1280 x 768.
-			OrthographicCamera camera = new OrthographicCamera(1280, 1280 * (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth());
+			OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH * Gdx.graphics.getHeight() / Gdx.graphics.getWidth());
 			// Moving the camera by half its size puts the world origin at the bottom-left corner
 			// instead of the centre.
-			camera.translate(640, 1280 * (float)Gdx.graphics.getHeight()/ Gdx.graphics.getWidth() / 2);
+			camera.translate(Library.STAGE_WIDTH/2, Library.STAGE_WIDTH * Gdx.graphics.getHeight()/ Gdx.graphics.getWidth() / 2);
 			_stage.setCamera(camera);
 			// On displays at most 720 pixels high, layout size comes from Library.getDims(); on
 			// taller ones it is the raw pixel size.
@@ -93,16 +93,16 @@ public class LevelSelectorScreen implements Screen {
 		_manager = new TweenManager();
 		// Set up the background
 		if(sandbox.background != null) {
-			// c1 and c2 are the end colours for background tween types 0 and 1 below.
+			// c1 and c2 are the end colours for the two background colour tweens below.
 			Color c1 = Machine.hsv2rgb(0,0,0f),c2 = Machine.hsv2rgb(0,0,1f);
 			// Add the background to the stage
 			_stage.addActor(sandbox.background);
 			// Tween the background's colors
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
 			// Both colour tweens last 2.5 s and only advance while render() updates _manager.
-			Tween.to(_sandbox.background, 0, 2.5f).target(c1.r, c1.g, c1.b).ease(Quad.IN).start(_manager).delay(0f);
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION).target(c1.r, c1.g, c1.b).ease(Quad.IN).start(_manager).delay(Library.ScreenTiming.TWEEN_DELAY);
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(_sandbox.background, 1, 2.5f).target(c2.r, c2.g, c2.b).ease(Quad.IN).start(_manager).delay(0f);
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION).target(c2.r, c2.g, c2.b).ease(Quad.IN).start(_manager).delay(Library.ScreenTiming.TWEEN_DELAY);
 		}
 		_stage.addActor(container);
 		// The screen opens on every song with returnHome true, so Back from this first view goes

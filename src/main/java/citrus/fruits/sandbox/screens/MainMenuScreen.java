@@ -48,11 +48,11 @@ public class MainMenuScreen implements Screen {
 	 */
 	public MainMenuScreen(SandBox sandbox) {
 		// Configure the viewport
-		final float H = 1280 * (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
+		final float H = Library.STAGE_WIDTH * Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
 		// This camera is always used here, whatever the display height. For example, 1920x1080
 		// gives H = 720.
-		OrthographicCamera camera = new OrthographicCamera(1280, H);
-		camera.translate(1280/2,H/2);
+		OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, H);
+		camera.translate(Library.STAGE_WIDTH/2,H/2);
 		
 		// Allocate options
 		SettingsIcon settings = new SettingsIcon(1080,-500,sandbox);
@@ -61,13 +61,13 @@ public class MainMenuScreen implements Screen {
 		// Set up tweens
 		_manager = new TweenManager();
 		Tween.registerAccessor(SettingsIcon.class, new ActorAccessor());
-		// After a 0.6 s delay each icon moves to its target with tween type 1 over 0.7 s. Play
+		// After a 0.6 s delay each icon moves to its target with a POSITION tween over 0.7 s. Play
 		// takes 0.6 s.
-		Tween.to(settings, 1, TWEEN_DURATION).target(930, -15).ease(Quad.IN).start(_manager).delay(DELAY);
+		Tween.to(settings, ActorAccessor.POSITION, TWEEN_DURATION).target(930, -15).ease(Quad.IN).start(_manager).delay(DELAY);
 		Tween.registerAccessor(PlayIcon.class, new ActorAccessor());
-		Tween.to(_play, 1, TWEEN_DURATION-0.1f).target(10, 25).ease(Quad.IN).start(_manager).delay(DELAY);
+		Tween.to(_play, ActorAccessor.POSITION, TWEEN_DURATION-0.1f).target(10, 25).ease(Quad.IN).start(_manager).delay(DELAY);
 		Tween.registerAccessor(AboutIcon.class, new ActorAccessor());
-		Tween.to(about, 1, TWEEN_DURATION).target(490, 10).ease(Quad.IN).start(_manager).delay(DELAY);			
+		Tween.to(about, ActorAccessor.POSITION, TWEEN_DURATION).target(490, 10).ease(Quad.IN).start(_manager).delay(DELAY);			
 		
 		// Set up the Stage
 		_stage = new Stage();
@@ -84,9 +84,9 @@ public class MainMenuScreen implements Screen {
 			sandbox.background.setOffset(new Vector2(Library.getDims().x/2,Library.getDims().y/2));
 			// Tween the background's colors
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(sandbox.background, 0, 2.5f).target(c1.r, c1.g, c1.b).ease(Quad.IN).start(_manager).delay(0f);
+			Tween.to(sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION).target(c1.r, c1.g, c1.b).ease(Quad.IN).start(_manager).delay(Library.ScreenTiming.TWEEN_DELAY);
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(sandbox.background, 1, 2.5f).target(c2.r, c2.g, c2.b).ease(Quad.IN).start(_manager).delay(0f);
+			Tween.to(sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION).target(c2.r, c2.g, c2.b).ease(Quad.IN).start(_manager).delay(Library.ScreenTiming.TWEEN_DELAY);
 		}			
 		
 		// Set the background's offset

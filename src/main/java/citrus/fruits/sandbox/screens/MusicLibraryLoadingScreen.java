@@ -40,8 +40,8 @@ public class MusicLibraryLoadingScreen implements Screen, Runnable {
 		_stage = new Stage();
 		// Set up up scalable dimensions for the desired viewport
 		if(Gdx.graphics.getHeight() <= 720) {
-			OrthographicCamera camera = new OrthographicCamera(1280, 1280 * (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth());
-			camera.translate(640, 1280 * (float)Gdx.graphics.getHeight()/ Gdx.graphics.getWidth() / 2);
+			OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH * Gdx.graphics.getHeight() / Gdx.graphics.getWidth());
+			camera.translate(Library.STAGE_WIDTH/2, Library.STAGE_WIDTH * Gdx.graphics.getHeight()/ Gdx.graphics.getWidth() / 2);
 			_stage.setCamera(camera);
 			_width = Library.getDims().x;
 			_height = Library.getDims().y;

@@ -47,10 +47,10 @@ public class SelectDifficultyScreen implements Screen {
 		if(Gdx.graphics.getHeight() <= 720){
 			float w = Gdx.graphics.getWidth();
 	        float h = Gdx.graphics.getHeight();
-	        OrthographicCamera camera = new OrthographicCamera(1280f, 1280f * h / w);
+	        OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH * h / w);
 	        // The camera starts centred on (0,0). Shifting it by half the viewport, (640, 384) in
 	        // the example, puts the world origin at the bottom-left corner.
-	        camera.translate(640f, 1280f * h / w / 2f);
+	        camera.translate(Library.STAGE_WIDTH/2, Library.STAGE_WIDTH * h / w / 2f);
 	        _stage.setCamera(camera);
 	        
 	        _width = Library.getDims().x;

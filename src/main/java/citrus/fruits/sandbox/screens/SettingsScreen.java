@@ -67,8 +67,8 @@ public class SettingsScreen implements Screen {
 		if(Gdx.graphics.getHeight() <= 720){
 			float w = Gdx.graphics.getWidth();
 	        float h = Gdx.graphics.getHeight();
-	        OrthographicCamera camera = new OrthographicCamera(1280f, 1280f * h / w);
-	        camera.translate(640f, 1280f * h / w / 2f);
+	        OrthographicCamera camera = new OrthographicCamera(Library.STAGE_WIDTH, Library.STAGE_WIDTH * h / w);
+	        camera.translate(Library.STAGE_WIDTH/2, Library.STAGE_WIDTH * h / w / 2f);
 	        _stage.setCamera(camera);
 	        _width = Library.getDims().x;
 	        _height = Library.getDims().y;
@@ -89,18 +89,18 @@ public class SettingsScreen implements Screen {
 		// Background	
 		if (sandbox.background != null) {
 			// These colours have zero saturation, with value 0 and value 1. Both tweens run for
-			// 2.5 s on _manager, and the accessor decides how tween types 0 and 1 apply them.
+			// 2.5 s on _manager, and the accessor decides how COLOR_1 and COLOR_2 apply them.
 			Color c1 = Machine.hsv2rgb(0, 0, 0f);
 			Color c2 = Machine.hsv2rgb(0, 0, 1f);
 			
 			_stage.addActor(sandbox.background);
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(_sandbox.background, 0, 2.5f).target(c1.r, c1.g, c1.b)
-				.ease(Quad.IN).start(_manager).delay(0f);
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION).target(c1.r, c1.g, c1.b)
+				.ease(Quad.IN).start(_manager).delay(Library.ScreenTiming.TWEEN_DELAY);
 			
 			Tween.registerAccessor(VisualizerBackground.class, new VisualizerBackgroundAccessor());
-			Tween.to(_sandbox.background, 1, 2.5f).target(c2.r, c2.g, c2.b)
-				.ease(Quad.IN).start(_manager).delay(0f);
+			Tween.to(_sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION).target(c2.r, c2.g, c2.b)
+				.ease(Quad.IN).start(_manager).delay(Library.ScreenTiming.TWEEN_DELAY);
 		}
 		
 		_skin = new Skin(Gdx.files.internal("data/skins/level-select.json"));

@@ -56,10 +56,10 @@ public class SplashScreen implements Screen {
 		float h = Gdx.graphics.getHeight();
 		// The view is always 1280 units wide and its height follows the display aspect ratio, e.g.
 		// 1280x720 on a 16:9 display.
-		OrthographicCamera camera = new OrthographicCamera( 1280, 1280 * h / w );
+		OrthographicCamera camera = new OrthographicCamera( Library.STAGE_WIDTH, Library.STAGE_WIDTH * h / w );
 		// Shifts the view centre by half its size so that world (0,0) lands at the bottom-left
 		// corner.
-		camera.translate( 1280 / 2, 1280 * h / w / 2 );
+		camera.translate( Library.STAGE_WIDTH / 2, Library.STAGE_WIDTH * h / w / 2 );
 		_stage.setCamera( camera );
 
 		_width = Library.getDims().x;
@@ -77,17 +77,17 @@ public class SplashScreen implements Screen {
 		// Must be registered before the Splash tweens below are created.
 		Tween.registerAccessor( Splash.class, new ActorAccessor() );
 
-		// Fade in (tween type 2 is the alpha)
-		Tween.to( tSplash, 2, TWEEN_DURATION ).target( 1 ).ease( Quad.IN ).start( _manager ).delay( DELAY_INITIAL );
+		// Fade in
+		Tween.to( tSplash, ActorAccessor.ALPHA, TWEEN_DURATION ).target( 1 ).ease( Quad.IN ).start( _manager ).delay( DELAY_INITIAL );
 		// Fade out
-		Tween.to( tSplash, 2, TWEEN_DURATION ).target( 0 ).ease( Quad.IN ).start( _manager ).delay( DELAY + DELAY_INITIAL );
+		Tween.to( tSplash, ActorAccessor.ALPHA, TWEEN_DURATION ).target( 0 ).ease( Quad.IN ).start( _manager ).delay( DELAY + DELAY_INITIAL );
 
 		lSplash.setColor( 1, 1, 1, 0 );
 
 		// Fade in
-		Tween.to( lSplash, 2, TWEEN_DURATION ).target( 1 ).ease( Quad.IN ).start( _manager ).delay( DELAY_INITIAL + TWEEN_DURATION + DELAY + TWEEN_DURATION );
+		Tween.to( lSplash, ActorAccessor.ALPHA, TWEEN_DURATION ).target( 1 ).ease( Quad.IN ).start( _manager ).delay( DELAY_INITIAL + TWEEN_DURATION + DELAY + TWEEN_DURATION );
 		// Fade out
-		Tween.to( lSplash, 2, TWEEN_DURATION ).target( 0 ).ease( Quad.IN ).start( _manager ).delay( DELAY_INITIAL + DELAY + TWEEN_DURATION + TWEEN_DURATION + TWEEN_DURATION + DELAY );
+		Tween.to( lSplash, ActorAccessor.ALPHA, TWEEN_DURATION ).target( 0 ).ease( Quad.IN ).start( _manager ).delay( DELAY_INITIAL + DELAY + TWEEN_DURATION + TWEEN_DURATION + TWEEN_DURATION + DELAY );
 
 		// Splash background
 		if( sandbox.background == null ) {
@@ -102,9 +102,9 @@ public class SplashScreen implements Screen {
 			Tween.registerAccessor( VisualizerBackground.class, new VisualizerBackgroundAccessor() );
 			// Both background colours fade over 2.5 s to the grey pair a fresh background gets, so
 			// they finish before the 3.5 s switch.
-			Tween.to( sandbox.background, 0, 2.5f ).target( c1.r, c1.g, c1.b ).ease( Quad.IN ).start( _manager ).delay( 0 );
+			Tween.to( sandbox.background, VisualizerBackgroundAccessor.COLOR_1, Library.ScreenTiming.TWEEN_DURATION ).target( c1.r, c1.g, c1.b ).ease( Quad.IN ).start( _manager ).delay( Library.ScreenTiming.TWEEN_DELAY );
 			Tween.registerAccessor( VisualizerBackground.class, new VisualizerBackgroundAccessor() );
-			Tween.to( sandbox.background, 1, 2.5f ).target( c2.r, c2.g, c2.b ).ease( Quad.IN ).start( _manager ).delay( 0 );
+			Tween.to( sandbox.background, VisualizerBackgroundAccessor.COLOR_2, Library.ScreenTiming.TWEEN_DURATION ).target( c2.r, c2.g, c2.b ).ease( Quad.IN ).start( _manager ).delay( Library.ScreenTiming.TWEEN_DELAY );
 		}
 		// Centres the background on the Library dimensions, whichever branch supplied it.
 		sandbox.background.setOffset( new Vector2( _width / 2, _height / 2 ) );

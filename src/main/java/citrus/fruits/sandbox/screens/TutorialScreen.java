@@ -50,7 +50,7 @@ public class TutorialScreen implements Screen {
 		float h = Gdx.graphics.getHeight();
 		// Unlike SplashScreen, the camera is not translated, so world (0,0), where the Queen is
 		// placed, is the centre of the view.
-		_camera = new OrthographicCamera( 1280, 1280 * h / w );
+		_camera = new OrthographicCamera( Library.STAGE_WIDTH, Library.STAGE_WIDTH * h / w );
 		_stage = new SandStage();
 		_stage.setCamera( _camera );
 
@@ -96,7 +96,7 @@ public class TutorialScreen implements Screen {
 		// Create an orthographic camera
 		float w = Gdx.graphics.getWidth();
 		float h = Gdx.graphics.getHeight();
-		_camera = new OrthographicCamera( 1280, 1280 * h / w );
+		_camera = new OrthographicCamera( Library.STAGE_WIDTH, Library.STAGE_WIDTH * h / w );
 		_stage = new SandStage();
 		_stage.setCamera( _camera );
 
@@ -132,7 +132,7 @@ public class TutorialScreen implements Screen {
 	@Override
 	public void render( float delta ) {
 		// The Queen grows with the collected mega charges.
-		GameplayScreen.Queen.setScale( ( 1f + Stats.getMegaCharges() / 50f ) );
+		GameplayScreen.Queen.setScale( ( 1f + Stats.getMegaCharges() / Stats.MAX_CHARGES ) );
 		// We set the vel. of the Queen to two if we are running in MEGA mode.
 		if( Stats.isMegaModeActivated() ) {
 			GameplayScreen.Queen.setVelocityMultiplier( 2 );
