@@ -204,6 +204,22 @@ public class GameplayTest {
 			}
 		});
 		assertFalse(lit[4]);
+
+		// A wall lit just before a frame longer than its 0.1 s is still lit when a rock reaches it in that frame.
+		final TheRock rock = waitForRock();
+		final boolean[] scored = new boolean[1];
+		_driver.waitFor("rock hit in a long frame", new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				if (untilWall(rock) > Gdx.graphics.getDeltaTime() / 2) return false;
+				int spree = Stats.getMultiplier().getSpree();
+				stage.keyDown(WALL_KEYS[rock.getMoveId()]);
+				stage.act(0.15f);
+				stage.keyUp(WALL_KEYS[rock.getMoveId()]);
+				scored[0] = Stats.getMultiplier().getSpree() > spree;
+				return true;
+			}
+		});
+		assertTrue(scored[0]);
 		quitLevel();
 	}
 

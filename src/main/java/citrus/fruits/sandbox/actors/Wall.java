@@ -116,12 +116,13 @@ public class Wall extends Actor {
 
 	public void act(float delta) {
 		_curTime+=delta;
-		// Advances once a frame, however many sub-walls are active.
-		_elapsedTime+=delta;
 
 		for (int i=0; i < _subWalls.length; i++) {
 			_subWalls[i].act(delta);
 		}
+		// Advances once a frame, however many sub-walls are active, and after they have checked it,
+		// so a wall lit before this frame stays lit for the rocks however long the frame is.
+		_elapsedTime+=delta;
 
 		// Removal goes through the iterator so the list can shrink during the loop.
 		Iterator<ParticleEffectPool.PooledEffect> i = _activePartEffects.iterator();
@@ -257,7 +258,8 @@ public class Wall extends Actor {
 			if (_active) {
 				// _elapsedTime belongs to the enclosing Wall, so activating any sub-wall restarts
 				// the timer all active sub-walls check.
-				// Turns off DURATION (0.1 s) after the last activation or extendTimeout.
+				// Turns off in the first frame that begins DURATION (0.1 s) or more after the last
+				// activation or extendTimeout.
 				if (_elapsedTime >= DURATION) {
 					deactivate();
 				}
